@@ -1,0 +1,6 @@
+package sh.galvadex.hgame.download;
+
+import android.support.v4.content.FileProvider;
+
+public class UpdateApkFileProvider extends FileProvider {
+}

@@ -1,0 +1,46 @@
+package sh.lilith.lilithchat.common.throttle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import sh.lilith.lilithchat.im.storage.ConversationKey;
+
+/**
+ * Keeps, per conversation, the value last passed to record(), so a caller can ask how many seconds
+ * remain before the window ends.
+ */
+public class RateLimiter {
+
+    public static final RateLimiter getInstance() {
+        return Holder.instance;
+    }
+
+    public static long windowSeconds;
+    private Map<ConversationKey, Long> lastTimes = new HashMap<>();
+
+    /**
+     * Returns 0 for a conversation never recorded. Example: windowSeconds 30, stored time 12 s
+     * ago, gives 18.
+     */
+    public long getRemaining(long channelId, int channelType) {
+        for (ConversationKey key : lastTimes.keySet()) {
+            if (key.channelType == channelType && key.channelId == channelId) {
+                long milis = lastTimes.get(key);
+                // The stored value is read as epoch milliseconds; integer division drops
+                // part-seconds.
+                long seconds = (System.currentTimeMillis() - milis) / 1000;
+                return seconds >= windowSeconds ? 0 : windowSeconds - seconds;
+            }
+        }
+        return 0;
+    }
+
+    public void record(long msgSeq, long channelId, int channelType) {
+        ConversationKey key = ConversationKey.create(channelType, channelId);
+        lastTimes.put(key, msgSeq);
+    }
+
+    private static class Holder {
+        private static final RateLimiter instance = new RateLimiter();
+    }
+}
