@@ -29,6 +29,13 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}
 # com.galvadex.hgame.gp.Manifest is a source of the project.
 rm -f "$target/generated-sources/r/com/galvadex/hgame/gp/Manifest.java"
 
+# The C stand-ins of stubs/native: one shared library per file, on java.library.path for tests and runs.
+mkdir -p "$target/native"
+jdk="$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")"
+for c in stubs/native/*.c; do
+  [ -f "$c" ] && gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" -o "$target/native/lib$(basename "${c%.c}").so" "$c"
+done
+
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
