@@ -78,6 +78,6 @@ public class ImageCache
      * Requires init's background task to have finished, since memoryCache is only set there.
      */
     public static void loadImage(final ImageView view, final String url) {
-        memoryCache.loadImage(view, url, false);
+        memoryCache.display(view, url, false);
     }
 }

@@ -3,7 +3,7 @@ package sh.lilith.lilithchat.common.ui;
 import android.view.MotionEvent;
 
 import sh.lilith.lilithchat.lib.ui.OverScrollListView;
-import sh.lilith.lilithchat.lib.util.Logger;
+import sh.lilith.lilithchat.lib.log.Logger;
 
 public class VerticalOnlyListView extends OverScrollListView {
 

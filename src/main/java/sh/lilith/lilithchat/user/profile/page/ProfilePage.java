@@ -33,11 +33,11 @@ import sh.lilith.lilithchat.common.net.ApiClient;
 import sh.lilith.lilithchat.common.net.UserApi;
 import sh.lilith.lilithchat.common.page.BaseBundlePage;
 import sh.lilith.lilithchat.im.storage.ConversationKey;
-import sh.lilith.lilithchat.lib.async.Emitter;
-import sh.lilith.lilithchat.lib.async.ErrorHandler;
-import sh.lilith.lilithchat.lib.async.ResultMapper;
-import sh.lilith.lilithchat.lib.async.Task;
-import sh.lilith.lilithchat.lib.async.TaskSource;
+import sh.lilith.lilithchat.lib.task.Emitter;
+import sh.lilith.lilithchat.lib.task.ErrorHandler;
+import sh.lilith.lilithchat.lib.task.ResultMapper;
+import sh.lilith.lilithchat.lib.task.Task;
+import sh.lilith.lilithchat.lib.task.Task2;
 import sh.lilith.lilithchat.lib.request.callback.ResultCallback;
 import sh.lilith.lilithchat.lib.thread.ThreadPool;
 import sh.lilith.lilithchat.lib.ui.CircleImageView;
@@ -225,14 +225,14 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
         showLoading();
 
         Task.zip(
-                Task.create(new TaskSource<Object>() {
+                Task.create(new Task2<Object>() {
                     @Override
                     public void run(final Emitter<Object> emitter) {
                         emitter.emit(DbHelper.getNewFriendRequests());
                     }
                 }),
 
-                Task.create(new TaskSource<Object>() {
+                Task.create(new Task2<Object>() {
                     @Override
                     public void run(final Emitter<Object> emitter) {
                         UserApi.getFriendList(AccountManager.getInstance().getAccount().uid, false, false, new ResultCallback<JSONObject>() {
@@ -255,7 +255,7 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
                     }
                 }),
 
-                Task.create(new TaskSource<JSONObject>() {
+                Task.create(new Task2<JSONObject>() {
                     @Override
                     public void run(final Emitter<JSONObject> emitter) {
                         UserApi.getProfile(getBundle().getLong(uidKeySimple),
@@ -276,7 +276,7 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
                     }
                 }),
 
-                Task.create(new TaskSource<JSONObject>() {
+                Task.create(new Task2<JSONObject>() {
                     @Override
                     public void run(final Emitter<JSONObject> emitter) {
                         final long uid = getBundle().getLong(uidKeySimple);
@@ -301,7 +301,7 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
             public Object[] map(final Object[] results) {
                 // map returns null immediately. The fields and views are set later, inside the
                 // posted Runnable.
-                ThreadPool.post(new Runnable() {
+                ThreadPool.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         friendRequests = (List<NewFriendReq>) results[0];
@@ -328,7 +328,7 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
         }, new ErrorHandler() {
             @Override
             public Object onError(Object errcode) {
-                ThreadPool.post(new Runnable() {
+                ThreadPool.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         showError();

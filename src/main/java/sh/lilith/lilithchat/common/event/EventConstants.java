@@ -1,0 +1,22 @@
+package sh.lilith.lilithchat.common.event;
+
+/**
+ * An event: its key and the data posted with it. EventKey lists the keys.
+ */
+public class EventConstants {
+
+    public enum EventKey {
+        GROUP_NAME_CHANGED,
+        REFRESH_CONVERSATION_MESSAGE_LIST,
+        CLEAR_CHAT_HISTORY,
+        DIAGNOSE_UPLOAD_PROGRESS_CHANGED,
+    }
+
+    public final EventKey key;
+    public final Object data;
+
+    public EventConstants(EventKey key, Object data) {
+        this.key = key;
+        this.data = data;
+    }
+}

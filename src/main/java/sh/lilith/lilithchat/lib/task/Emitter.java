@@ -1,0 +1,5 @@
+package sh.lilith.lilithchat.lib.task;
+
+public interface Emitter<T> {
+    void emit(T value);
+}

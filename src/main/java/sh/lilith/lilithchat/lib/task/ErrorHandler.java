@@ -1,0 +1,6 @@
+package sh.lilith.lilithchat.lib.task;
+
+public interface ErrorHandler {
+    /** Called once when a task fails; errcode is what its run threw. */
+    Object onError(Object errcode);
+}
