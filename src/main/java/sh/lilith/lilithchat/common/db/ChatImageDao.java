@@ -90,7 +90,7 @@ public class ChatImageDao
                     .where("msg_type=? AND target_id=? AND msg_index=?",
                             message.msgType,
                             message.targetId,
-                            message.getMsgIndex().getValue()).execute();
+                            message.getMsgIndex().getIndex()).execute();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,11 +20,14 @@ public class SensitiveWordFilter
 
     private TrieNode trie;
 
-    /**
-     * The word list loads only when a context is available. On any read error the trie is reset to
-     * empty, so nothing gets masked.
-     */
     private SensitiveWordFilter() {
+    }
+
+    /**
+     * The word list loads on the first filter call that finds a context. On any read error the
+     * trie is reset to empty, so nothing gets masked.
+     */
+    private synchronized void load() {
         Context ctx = LilithChatInternal.getContext();
         if (ctx != null) {
             try {
@@ -39,6 +42,7 @@ public class SensitiveWordFilter
                     }
                     trie.insert(line);
                 }
+                reader.close();
             } catch (Exception e) {
             	trie = new TrieNode();
             }
@@ -53,6 +57,12 @@ public class SensitiveWordFilter
         // Null and empty input are returned unchanged.
         if (s == null || s.length() == 0) {
             return s;
+        }
+        if (trie == null) {
+            load();
+            if (trie == null) {
+                return s;
+            }
         }
         int i = 0;
         String filtered = s;
@@ -108,6 +118,12 @@ public class SensitiveWordFilter
                                 continue OUTERLOOP;
                             }
                         }
+                    }
+                    // The input ended inside a longer word's path: the longest complete word wins.
+                    if (found > 0) {
+                        filtered = filtered.substring(0, i) + "***" + filtered.substring(i + found);
+                        i = 0;
+                        continue OUTERLOOP;
                     }
                 }
             }

@@ -14,6 +14,11 @@ public class OverScrollListViewWrapper extends OverScrollListView {
     private PullToRefreshHeaderView headerView;
     private PullToLoadMoreFooterView footerView;
 
+    {
+        headerView = getHeaderView();
+        footerView = getFooterView();
+    }
+
     public OverScrollListViewWrapper(Context context) {
         super(context);
     }
@@ -26,10 +31,6 @@ public class OverScrollListViewWrapper extends OverScrollListView {
         super(context, attrs, defStyleAttr);
     }
 
-    /**
-     * Each setter here does nothing while its header or footer view is null. Such calls are
-     * dropped, not queued.
-     */
     public void setPTRPullText(String string) {
         if (headerView != null) {
             headerView.setPullText(string);

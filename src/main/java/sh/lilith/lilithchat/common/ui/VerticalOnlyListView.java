@@ -1,6 +1,9 @@
 package sh.lilith.lilithchat.common.ui;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import sh.lilith.lilithchat.lib.ui.OverScrollListView;
 import sh.lilith.lilithchat.lib.log.Logger;
@@ -13,8 +16,19 @@ public class VerticalOnlyListView extends OverScrollListView {
     private float downY;
     private int touchSlop;
 
-    protected VerticalOnlyListView() {
-        super(null);
+    public VerticalOnlyListView(Context context) {
+        super(context);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    public VerticalOnlyListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    public VerticalOnlyListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     /**

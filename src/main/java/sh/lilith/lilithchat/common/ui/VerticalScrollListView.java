@@ -1,6 +1,9 @@
 package sh.lilith.lilithchat.common.ui;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import sh.lilith.lilithchat.lib.ui.OverScrollListView;
 
@@ -10,8 +13,19 @@ public class VerticalScrollListView extends OverScrollListView {
     private VerticalScrollListener scrollListener;
     private int touchSlop;
 
-    protected VerticalScrollListView() {
-        super(null);
+    public VerticalScrollListView(Context context) {
+        super(context);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    public VerticalScrollListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    public VerticalScrollListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override

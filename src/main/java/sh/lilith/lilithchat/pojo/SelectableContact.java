@@ -1,0 +1,8 @@
+package sh.lilith.lilithchat.pojo;
+
+/**
+ * A contact offered in a selection list.
+ */
+public class SelectableContact {
+    public long userId;
+}
