@@ -26,6 +26,17 @@ public class ToastHelper {
         if (message == null || message.isEmpty()) {
             return;
         }
+        // A Toast can only be made and shown on a thread with a Looper, so calls from other
+        // threads are posted to the main thread.
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            ThreadPool.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    showToast(message);
+                }
+            });
+            return;
+        }
         // If no context is available yet, toast stays null and creation is retried on the next
         // call.
         ensureToast();
@@ -35,20 +46,8 @@ public class ToastHelper {
             return;
         }
 
-        // The view is updated only on the main thread. From other threads the update is posted
-        // there.
-        if (Looper.getMainLooper() == Looper.myLooper()) {
-            toastView.setText(message);
-            toast.show();
-        } else {
-            ThreadPool.runOnMainThread(new Runnable() {
-                @Override
-                public void run() {
-                    toastView.setText(message);
-                    toast.show();
-                }
-            });
-        }
+        toastView.setText(message);
+        toast.show();
     }
 
     public static void ensureToast() {
