@@ -1,43 +1,21 @@
 package sh.lilith.lilithchat.lib.ui;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.widget.AbsListView;
-import android.widget.TextView;
 
 /**
  * The list header shown while the list is pulled down past its top: the pull label while the pull
  * is short, the release label once it is long enough to refresh.
  */
-public class PullToRefreshHeaderView extends TextView {
+public class PullToRefreshHeaderView extends StateLabelView {
     static final int STATE_PULL = 0;
     static final int STATE_RELEASE = 1;
     static final int STATE_REFRESH = 2;
     static final int STATE_FINISH = 3;
 
-    private final String[] texts = new String[4];
-    private int state = STATE_PULL;
-
     public PullToRefreshHeaderView(Context context) {
         super(context);
-        setGravity(Gravity.CENTER);
         setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
-    }
-
-    private void setText(int forState, String text) {
-        texts[forState] = text;
-        if (state == forState) {
-            setText(text);
-        }
-    }
-
-    void setState(int state) {
-        this.state = state;
-        setText(texts[state]);
-    }
-
-    int getState() {
-        return state;
     }
 
     /** Shows the header pulled to the given height. */
