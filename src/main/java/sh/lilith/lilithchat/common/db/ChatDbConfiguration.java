@@ -18,7 +18,6 @@ public class ChatDbConfiguration {
     private static final String DB_NAME = "lilithchat_sdk.db";
     private static final int DB_VERSION = 1;
 
-    @SuppressWarnings("unchecked")
     public static Configuration.Builder builder(Context context) {
         return new Configuration.Builder(context)
                 .setDatabaseName(DB_NAME)
