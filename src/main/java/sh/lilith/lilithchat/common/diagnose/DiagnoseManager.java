@@ -26,10 +26,10 @@ import sh.lilith.lilithchat.lib.log.Logger;
 import sh.lilith.lilithchat.lib.thread.ThreadPool;
 import sh.lilith.lilithchat.lib.util.SignUtil;
 import sh.lilith.lilithchat.lib.util.TimeAgoUtil;
-import sh.lilith.lilithchat.okhttp3.MediaType;
-import sh.lilith.lilithchat.okhttp3.Request;
-import sh.lilith.lilithchat.okhttp3.RequestBody;
-import sh.lilith.lilithchat.okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import sh.lilith.lilithchat.react.util.WritableMapFactory;
 import sh.lilith.lilithchat.sdk.EnvConfigRefresher;
 import sh.lilith.lilithchat.sdk.SDKConfigLoader;
@@ -44,6 +44,8 @@ import sh.lilith.lilithchat.sdk.logger.DeviceInfo;
 public class DiagnoseManager {
 
     private static DiagnoseManager INSTANCE = new DiagnoseManager();
+    /** Where reports go; the host is a placeholder that runs point at their own server. */
+    public static String uploadUrl = "http://im-diag.example:8080/diag/upload";
     private StringBuffer log = new StringBuffer();
     private volatile boolean running = false;
     private HashMap<String, Integer> counters = new HashMap<>();
@@ -272,12 +274,12 @@ public class DiagnoseManager {
             jsonObject.put("signature", SignUtil.sign(signature));
 
             Request request = new Request.Builder()
-                    .a("http://im-diag.example:8080/diag/upload")
-                    .a(RequestBody.create(MediaType.b("application/json"), jsonObject.toString()))
-                    .b();
+                    .url(uploadUrl)
+                    .post(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString()))
+                    .build();
             Response response = HttpClient.getInstance().newCall(request).execute();
-            if (response.c()) {
-                byte[] bytes = response.g().e();
+            if (response.isSuccessful()) {
+                byte[] bytes = response.body().bytes();
                 String respContent = new String(bytes, "utf-8");
                 Logger.d("uploadDiagnoseReport response:" + respContent);
                 JSONObject respJson = new JSONObject(respContent);
