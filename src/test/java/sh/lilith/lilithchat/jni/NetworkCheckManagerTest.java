@@ -15,7 +15,7 @@ public class NetworkCheckManagerTest {
     @Test
     public void imCheckTellsConnectFailureAndSilence() throws Exception {
         int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             closedPort = socket.getLocalPort();
         }
         assertEquals(-1, NetworkCheckManager.testConnectionNoLoop("127.0.0.1", String.valueOf(closedPort), 1000));
