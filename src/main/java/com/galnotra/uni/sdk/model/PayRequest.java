@@ -168,6 +168,8 @@ public class PayRequest {
         builder.setCoinIconData(this.coinIconData);
         builder.setExtension(this.extension);
         builder.setProductNo(productNo);
+        builder.setCoinIconPath(this.coinIconPath);
+        builder.setInternalItemId(this.internalItemId);
         return builder;
     }
 
@@ -241,7 +243,7 @@ public class PayRequest {
                 builder.setItemId(obj.optString("item_id"));
             }
             if (obj.has("item_id_serial")) {
-                builder.setItemIdSerial(obj.optInt("item_id_serial"));
+                builder.setItemIdSerial(obj.optLong("item_id_serial"));
             }
             if (obj.has("item_name")) {
                 builder.setItemName(obj.optString("item_name"));

@@ -226,8 +226,9 @@ public class UniYingyongbaoProxy extends BaseUniProxy {
                                         mObservable.notifyObservers(new Object[]{0, true, mCurrentUser.copy()});
 
                                         // Runs only after a successful server auth, on every
-                                        // login.
+                                        // login, as does the resend of unreported payments.
                                         payForUserLost();
+                                        payRequestTimerTask();
                                     }
 
                                     @Override
@@ -493,7 +494,9 @@ public class UniYingyongbaoProxy extends BaseUniProxy {
 
                                                     @Override
                                                     protected void onFail(int errCode, String msg, Bundle extras) {
-                                                        request.getOrderId();
+                                                        mYYBPayMsgSQLiteHelper.insert(payParams.get("pf"), payParams.get("pfkey"), payParams.get("price"),
+                                                                payParams.get("openkey"), payParams.get("offerid"), payParams.get("extra"),
+                                                                payParams.get("openid"), null, request.getOrderId());
                                                         mObservable.notifyObservers(new Object[]{1, false, -1, null});
                                                     }
                                                 });
@@ -541,7 +544,9 @@ public class UniYingyongbaoProxy extends BaseUniProxy {
 
                         @Override
                         protected void onFail(int errCode, String msg, Bundle extras) {
-                            request.getOrderId();
+                            mYYBPayMsgSQLiteHelper.insert(payParams.get("pf"), payParams.get("pfkey"), payParams.get("price"),
+                                    payParams.get("openkey"), payParams.get("offerid"), payParams.get("extra"),
+                                    payParams.get("openid"), null, request.getOrderId());
                             mObservable.notifyObservers(new Object[]{1, false, -1, null});
                         }
                     });

@@ -130,7 +130,7 @@ public class DividerLinearLayout extends LinearLayout {
 
         try {
             // isLayoutRtl() is hidden from the public API, so it is looked up by reflection.
-            Method getLayoutDirectionMethod = ViewGroup.class.getDeclaredMethod("isLayoutRtl");
+            Method getLayoutDirectionMethod = View.class.getDeclaredMethod("isLayoutRtl");
             getLayoutDirectionMethod.setAccessible(true);
 
             // If the lookup or call fails, bRtl stays false and the layout is treated as
