@@ -273,14 +273,18 @@ class UniSDKJni {
     private final UniSDKObserver mObserver = new UniSDKObserver() {
         @Override
         protected void onInitSuccess() {
+            onInitCallback(true, 0, null);
         }
 
         @Override
         protected void onInitFailed(int errorCode, String errorDesc) {
+            mInitErrorCode = errorCode;
+            onInitCallback(false, errorCode, errorDesc);
         }
 
         @Override
         protected void onExit() {
+            onExitCallback(true);
         }
 
         @Override
@@ -293,26 +297,32 @@ class UniSDKJni {
 
         @Override
         protected void onLoginSuccess(User user) {
+            onLoginCallbck(true, user.toJSONObject().toString(), 0, null);
         }
 
         @Override
         protected void onLoginFailed(int errorCode, String errorDesc) {
+            onLoginCallbck(false, null, errorCode, errorDesc);
         }
 
         @Override
         protected void onPaySuccess(PayRequest request) {
+            onPayCallback(true, request.toJSON().toString(), 0, null);
         }
 
         @Override
         protected void onPayFailed(int errorCode, String errorDesc) {
+            onPayCallback(false, null, errorCode, errorDesc);
         }
 
         @Override
         protected void onPermissionsRequestSuccess() {
+            onPermissionRequestCallback(true);
         }
 
         @Override
         protected void onPermissionsRequestFailed() {
+            onPermissionRequestCallback(false);
         }
     };
 
