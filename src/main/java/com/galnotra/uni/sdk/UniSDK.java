@@ -87,6 +87,7 @@ public class UniSDK implements IUni {
     @Override
     public void onMainActivityCreate(Activity activity, Bundle savedInstanceState) {
         getProxy().onMainActivityCreate(activity, savedInstanceState);
+        UniSDKJni.onMainActivtyCreate(activity);
     }
 
     @Override
@@ -116,6 +117,7 @@ public class UniSDK implements IUni {
 
     @Override
     public void onMainActivityDestroy(Activity activity) {
+        UniSDKJni.onMainActivityDestory(activity);
         getProxy().onMainActivityDestroy(activity);
     }
 
