@@ -63,7 +63,7 @@ public class LocalNotification
 
         //自定义通知应用内容
         RemoteViews rv = new RemoteViews(mContext.getPackageName(), AutoR.getResId("layout", "customer_notitfication_layout"));
-        rv.setImageViewResource(AutoR.getResId("id", "image"), AutoR.getResId("mipmap", "ic_launcher"));
+        rv.setImageViewResource(AutoR.getResId("id", "icon"), AutoR.getResId("mipmap", "ic_launcher"));
         rv.setTextViewText(AutoR.getResId("id", "title"),title);
         rv.setTextViewText(AutoR.getResId("id", "text"), msg);
 
