@@ -96,6 +96,11 @@ public class SDKHelper {
         return extras;
     }
 
+    private static void reportEvent(String name, Map<String, Object> extras) {
+        Log.d(TAG, "report " + name + " " + extras);
+        UniSDK.getInstance().reportCustomEvent(activity(), name, null, extras);
+    }
+
     public static void initApp(Application app) {
         sApp = app;
         UniSDK.getInstance().attachBaseContext(app);
@@ -147,17 +152,17 @@ public class SDKHelper {
         extras.put("pay_id", payId);
         extras.put("payment_type", paymentType);
         extras.put("revenue", revenue);
-        UniSDK.getInstance().reportCustomEvent(activity(), eventName, null, extras);
+        reportEvent(eventName, extras);
     }
 
     public static void report(String name, String data, String... payload) {
         Map<String, Object> extras = extras(payload);
         extras.put("data", data);
-        UniSDK.getInstance().reportCustomEvent(activity(), name, null, extras);
+        reportEvent(name, extras);
     }
 
     public static void reportToLilithImmediate(String eventName, String... payloads) {
-        UniSDK.getInstance().reportCustomEvent(activity(), eventName, null, extras(payloads));
+        reportEvent(eventName, extras(payloads));
     }
 
     public static void setConversationExtraInfo(Bundle args) {
