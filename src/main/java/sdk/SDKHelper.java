@@ -114,9 +114,14 @@ public class SDKHelper {
         UniSDK.getInstance().startLogin(activity, null);
     }
 
+    /**
+     * extraInfo is either the order's JSON (PayRequest.fromJSON's keys: price, exchange_rate,
+     * item_name, ...) or a plain string, which goes with the order as its extension.
+     */
     public static void pay(Activity activity, String payId, String extraInfo) {
-        PayRequest request = new PayRequest.Builder().setItemId(payId).setExtension(extraInfo).build();
-        UniSDK.getInstance().startPayWithApplyingOrderId(activity, request, null);
+        PayRequest order = PayRequest.fromJSON(extraInfo);
+        PayRequest.Builder builder = order != null ? order.copyToBuilder() : new PayRequest.Builder().setExtension(extraInfo);
+        UniSDK.getInstance().startPayWithApplyingOrderId(activity, builder.setItemId(payId).build(), null);
     }
 
     public static void thirdPartyPay(Activity activity, JSONObject jo) {

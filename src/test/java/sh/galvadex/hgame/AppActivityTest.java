@@ -7,27 +7,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
-import android.view.View;
 
 import com.galnotra.uni.sdk.UniSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import sh.galvadex.hgame.platform.Platform;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppActivityTest {
 
     private static Object field(Object owner, String name) throws Exception {
@@ -36,7 +29,6 @@ public class AppActivityTest {
         return field.get(owner);
     }
 
-    /** The game app's start; writes target/app-window.png, a screenshot of its window. */
     @Test
     public void startsTheGameApp() throws Exception {
         AppActivity activity = GameApp.start();
@@ -44,13 +36,6 @@ public class AppActivityTest {
         assertEquals("yingyongbao", UniSDK.getInstance().getType().getName());
         // The channel proxy opens its pay-message store when it sees the main activity's create.
         assertNotNull(field(field(UniSDK.getInstance(), "mProxy"), "mYYBPayMsgSQLiteHelper"));
-
-        View window = activity.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(shot));
-        try (FileOutputStream out = new FileOutputStream(new File("target", "app-window.png"))) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     @Test
