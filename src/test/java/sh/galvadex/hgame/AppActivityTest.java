@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
+import android.view.View;
 
 import com.galnotra.uni.sdk.UniSDK;
 
@@ -16,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import sh.galvadex.hgame.platform.Platform;
@@ -29,6 +34,7 @@ public class AppActivityTest {
         return field.get(owner);
     }
 
+    /** The game app's start; writes target/app-window.png, a screenshot of its window. */
     @Test
     public void startsTheGameApp() throws Exception {
         AppActivity activity = GameApp.start();
@@ -36,6 +42,13 @@ public class AppActivityTest {
         assertEquals("yingyongbao", UniSDK.getInstance().getType().getName());
         // The channel proxy opens its pay-message store when it sees the main activity's create.
         assertNotNull(field(field(UniSDK.getInstance(), "mProxy"), "mYYBPayMsgSQLiteHelper"));
+
+        View window = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream(new File("target", "app-window.png"))) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     @Test
