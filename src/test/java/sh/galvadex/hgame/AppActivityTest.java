@@ -17,7 +17,6 @@ import com.galnotra.uni.sdk.UniSDK;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -27,7 +26,6 @@ import java.lang.reflect.Field;
 import sh.galvadex.hgame.platform.Platform;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppActivityTest {
 
     private static Object field(Object owner, String name) throws Exception {
