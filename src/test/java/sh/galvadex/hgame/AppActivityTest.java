@@ -34,7 +34,7 @@ public class AppActivityTest {
         return field.get(owner);
     }
 
-    /** The game app's start; writes target/app-window.png, a screenshot of its window. */
+    /** The game app's start; with native graphics, writes target/app-window.png, a screenshot of its window. */
     @Test
     public void startsTheGameApp() throws Exception {
         AppActivity activity = GameApp.start();
@@ -43,6 +43,9 @@ public class AppActivityTest {
         // The channel proxy opens its pay-message store when it sees the main activity's create.
         assertNotNull(field(field(UniSDK.getInstance(), "mProxy"), "mYYBPayMsgSQLiteHelper"));
 
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            return;
+        }
         View window = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(shot));
