@@ -34,16 +34,16 @@ import sh.lilith.lilithchat.R;
 import sh.lilith.lilithchat.account.AccountManager;
 import sh.lilith.lilithchat.activities.ImagePickerActivity;
 import sh.lilith.lilithchat.activities.ProfileContract;
-import sh.lilith.lilithchat.common.api.ApiCallback;
-import sh.lilith.lilithchat.common.api.ApiClient;
-import sh.lilith.lilithchat.common.api.UserApi;
+import sh.lilith.lilithchat.common.network.ApiCallback;
+import sh.lilith.lilithchat.common.network.ApiClient;
+import sh.lilith.lilithchat.common.network.UserApi;
 import sh.lilith.lilithchat.common.image.ImageCache;
 import sh.lilith.lilithchat.common.diagnose.ToastHelper;
 import sh.lilith.lilithchat.common.page.BasePage;
 import sh.lilith.lilithchat.common.page.OptionMenuPage;
 import sh.lilith.lilithchat.jni.LilithChatInternal;
 import sh.lilith.lilithchat.lib.log.Logger;
-import sh.lilith.lilithchat.lib.net.callback.ResultCallback;
+import sh.lilith.lilithchat.lib.http.callback.ResultCallback;
 import sh.lilith.lilithchat.lib.net.model.ImageSize;
 import sh.lilith.lilithchat.lib.thread.ThreadPool;
 import sh.lilith.lilithchat.lib.ui.CircleImageView;
@@ -352,7 +352,7 @@ public class ProfilePage extends BasePage implements ProfileContract {
                       ", \"avatar_url\": \"" + url + "\"}";
         ApiClient.post("/whmp/user.setAvatar", args, new ApiCallback() {
             @Override
-            public void onResponse(JSONObject response, int errCode, String errString) {
+            public void onResult(JSONObject response, int errCode, String errString) {
                 avatarUploading = false;
                 avatarProgress.setVisibility(View.GONE);
 
@@ -365,8 +365,8 @@ public class ProfilePage extends BasePage implements ProfileContract {
                 AccountManager.getInstance().getCurrentUser().avatarUrl = url;
                 ImageLoader.loadAvatar(avatarView, AccountManager.getInstance().getCurrentUser().avatarUrl,
                         R.drawable.lilithchat_sdk_user_default_avatar);
-                UserApi.notifyChanged(UserApi.USER_AVATAR, userId, userId);
-                UserApi.notifyChanged(UserApi.USER_PROFILE, userId);
+                UserApi.invalidateCache(UserApi.CACHE_USER_INFO, userId);
+                UserApi.invalidateCache(UserApi.USER_PROFILE, userId);
                 // Forces a refetch so the server's updated profile replaces the cached one,
                 // without switching to the loading view.
                 refreshProfile(true, false);
@@ -375,7 +375,7 @@ public class ProfilePage extends BasePage implements ProfileContract {
     }
 
     /**
-     * forceUpdate is passed to UserApi.fetchUserProfile. checkNetwork only decides whether the
+     * forceUpdate is passed to UserApi.getProfile. checkNetwork only decides whether the
      * loading view is shown first.
      */
     private void refreshProfile(boolean forceUpdate, boolean checkNetwork) {
@@ -383,9 +383,9 @@ public class ProfilePage extends BasePage implements ProfileContract {
             showLoadingView(false);
         }
         long userId = AccountManager.getInstance().getCurrentUser().uid;
-        UserApi.fetchUserProfile(userId, userId, forceUpdate, new ResultCallback<JSONObject>() {
+        UserApi.getProfile(userId, userId, forceUpdate, new ResultCallback<JSONObject>() {
             @Override
-            public void onResult(JSONObject data, boolean isCanceled, int type, int errCode, String errMsg) {
+            public void onResponse(JSONObject data, boolean isCanceled, int type, int errCode, String errMsg) {
                 if (errCode == 0) {
                     showContentView(false);
                     profileJson = data;

@@ -184,7 +184,7 @@ public class ChatInfoPage extends BaseBundlePage implements
     })
     private ChatInfoPage(PageActivity pageActivity) {
         super(pageActivity);
-        setTitle(R.string.lilithchat_sdk_chat_info);
+        setPageTitle(R.string.lilithchat_sdk_chat_info);
         initViews();
         // This page also posts GROUP_NAME_CHANGED from bindChannelInfo, so it receives its own
         // update, which sets the same text again.
@@ -707,7 +707,7 @@ public class ChatInfoPage extends BaseBundlePage implements
         int id = view.getId();
 
         if (id == R.id.lilithchat_sdk_tv_group_members) {
-            GroupMemberPage page = GroupMemberPage.create(getContext(), targetId, msgType);
+            GroupMemberPage page = GroupMemberPage.newInstance(getContext(), targetId, msgType);
             page.show(true);
         } else if (id == R.id.lilithchat_sdk_btn_add_friend) {
             // The button is disabled to block duplicate requests. It is re-enabled only on
@@ -768,16 +768,16 @@ public class ChatInfoPage extends BaseBundlePage implements
                         }
                     }
                 } else {
-                    SdkManager.getInstance().getPageTabActions().onUserItemClick(getContext(), view, null);
+                    SdkManager.getInstance().getPageTabActions().openProfileFromTag(getContext(), view, null);
                 }
             } else {
-                SdkManager.getInstance().getPageTabActions().onUserItemClick(getContext(), view, null);
+                SdkManager.getInstance().getPageTabActions().openProfileFromTag(getContext(), view, null);
             }
         } else if (id == R.id.lilithchat_sdk_iv_avatar) {
             Bundle bundle = new Bundle();
             bundle.putInt("msg_type", msgType);
             bundle.putLong("target_id", targetId);
-            SdkManager.getInstance().getPageTabActions().onAvatarClick(this.getContext(), view, bundle);
+            SdkManager.getInstance().getPageTabActions().openTargetFromMessage(this.getContext(), view, bundle);
         } else if (id == R.id.lilithchat_sdk_rl_edit_group_name) {
             EditGroupNameDialog dialog = new EditGroupNameDialog(getContext(), displayName, ConversationKey.create(msgType, targetId));
             dialog.show();

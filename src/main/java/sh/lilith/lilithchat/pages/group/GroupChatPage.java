@@ -24,8 +24,8 @@ import org.json.JSONObject;
 
 import sh.lilith.lilithchat.R;
 import sh.lilith.lilithchat.account.AccountManager;
-import sh.lilith.lilithchat.common.http.ApiCallback;
-import sh.lilith.lilithchat.common.http.ApiClient;
+import sh.lilith.lilithchat.common.network.ApiCallback;
+import sh.lilith.lilithchat.common.network.ApiClient;
 import sh.lilith.lilithchat.common.page.BasePage2;
 import sh.lilith.lilithchat.common.ui.DrawableEditText;
 import sh.lilith.lilithchat.im.storage.ConversationKey;
@@ -135,7 +135,7 @@ public class GroupChatPage extends BasePage2 implements TextWatcher, DrawableEdi
         try {
             reqObj.put("uid", AccountManager.getInstance().getAccount().uid);
 
-            ApiClient.request("/whmp/channel.list", reqObj.toString(), new ApiCallback() {
+            ApiClient.post("/whmp/channel.list", reqObj.toString(), new ApiCallback() {
                 @Override
                 public void onResult(JSONObject result, int error, String msg) {
                     if (error == 0 && result != null && result.optJSONArray("channels") != null) {

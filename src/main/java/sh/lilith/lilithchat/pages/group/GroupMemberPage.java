@@ -18,12 +18,12 @@ import org.json.JSONObject;
 
 import sh.lilith.lilithchat.R;
 import sh.lilith.lilithchat.common.db.UserInfoDao;
-import sh.lilith.lilithchat.common.http.ApiCallback;
-import sh.lilith.lilithchat.common.http.ApiClient;
-import sh.lilith.lilithchat.common.http.UserApi;
+import sh.lilith.lilithchat.common.network.ApiCallback;
+import sh.lilith.lilithchat.common.network.ApiClient;
+import sh.lilith.lilithchat.common.network.UserApi;
 import sh.lilith.lilithchat.common.page.BaseBundlePage;
 import sh.lilith.lilithchat.config.UiConfig;
-import sh.lilith.lilithchat.lib.async.callback.ResultCallback;
+import sh.lilith.lilithchat.lib.http.callback.ResultCallback;
 import sh.lilith.lilithchat.lib.util.ImageLoader;
 import sh.lilith.lilithchat.pojo.UserBasicInfo;
 
@@ -108,7 +108,7 @@ public class GroupMemberPage extends BaseBundlePage implements View.OnClickListe
     private void loadMembersRemote() {
         // The body is built by concatenation. The id is a long, so it goes in unquoted, e.g.
         // {"group_id": 42}.
-        ApiClient.request("/whmp/group.members", "{\"group_id\": " + getBundle().getLong("param_group_id") + "}",
+        ApiClient.post("/whmp/group.members", "{\"group_id\": " + getBundle().getLong("param_group_id") + "}",
                 new ApiCallback() {
             @Override
             public void onResult(JSONObject result, int error, String msg) {
@@ -125,10 +125,10 @@ public class GroupMemberPage extends BaseBundlePage implements View.OnClickListe
     }
 
     private void loadMembersFromGroupApi() {
-        UserApi.fetchGroupMembers(getBundle().getLong("param_group_id"), false,
+        UserApi.getChannelInfo(getBundle().getLong("param_group_id"), false,
                 new ResultCallback<JSONObject>() {
                     @Override
-                    public void onResult(JSONObject jsonObject, boolean b, int result,
+                    public void onResponse(JSONObject jsonObject, boolean b, int result,
                                        int error, String msg) {
                         if (error != 0) {
                             showError();
@@ -144,7 +144,7 @@ public class GroupMemberPage extends BaseBundlePage implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // The tapped view carries that member's JSON as its tag, set in bindHolder.
-        UiConfig.getInstance().getPageTabActions().onUserClick(getContext(), v, null);
+        UiConfig.getInstance().getPageTabActions().openProfileOnTap(getContext(), v, null);
     }
 
     private class MemberAdapter extends RecyclerView.Adapter {

@@ -28,9 +28,9 @@ import sh.lilith.lilithchat.common.db.UserInfoDao;
 import sh.lilith.lilithchat.common.event.EventBus;
 import sh.lilith.lilithchat.common.event.EventConstants;
 import sh.lilith.lilithchat.common.image.ImageCache;
-import sh.lilith.lilithchat.common.net.ApiCallback;
-import sh.lilith.lilithchat.common.net.ApiClient;
-import sh.lilith.lilithchat.common.net.UserApi;
+import sh.lilith.lilithchat.common.network.ApiCallback;
+import sh.lilith.lilithchat.common.network.ApiClient;
+import sh.lilith.lilithchat.common.network.UserApi;
 import sh.lilith.lilithchat.common.page.BaseBundlePage;
 import sh.lilith.lilithchat.im.storage.ConversationKey;
 import sh.lilith.lilithchat.lib.async.Emitter;
@@ -38,7 +38,7 @@ import sh.lilith.lilithchat.lib.async.ErrorHandler;
 import sh.lilith.lilithchat.lib.async.ResultMapper;
 import sh.lilith.lilithchat.lib.async.Task;
 import sh.lilith.lilithchat.lib.async.TaskSource;
-import sh.lilith.lilithchat.lib.request.callback.ResultCallback;
+import sh.lilith.lilithchat.lib.http.callback.ResultCallback;
 import sh.lilith.lilithchat.lib.thread.ThreadPool;
 import sh.lilith.lilithchat.lib.ui.CircleImageView;
 import sh.lilith.lilithchat.lib.util.ImageLoader;
@@ -200,7 +200,7 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
 
         } else if (v.getId() == R.id.lilithchat_sdk_profile_btn_send) {
             // Opens the chat with conversation type 2 for the uid in the bundle.
-            ChatDialogPage.create(getContext(),
+            ChatDialogPage.newInstance(getContext(),
                     ConversationKey.create(2, getBundle().getLong(uidKeySimple)),
                     "",
                     "",

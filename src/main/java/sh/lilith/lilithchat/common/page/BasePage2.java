@@ -1,0 +1,76 @@
+package sh.lilith.lilithchat.common.page;
+
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import net.neevek.android.lib.paginize.PageActivity;
+import net.neevek.android.lib.paginize.annotation.InjectViewByName;
+import net.neevek.android.lib.paginize.annotation.InsertPageLayoutByName;
+
+/**
+ * A list page: an optional search box (inflateSearchBox gets its stub), the list, whose item taps
+ * go to onItemClick, and an empty hint.
+ */
+@InsertPageLayoutByName(parent = "lilithchat_sdk_layout_content_container", value = "lilithchat_sdk_page_list")
+public class BasePage2 extends BaseBundlePage implements AdapterView.OnItemClickListener {
+
+    @InjectViewByName("lilithchat_sdk_lv_list")
+    private ListView listView;
+
+    @InjectViewByName("lilithchat_sdk_tv_empty_hint")
+    private TextView emptyHintView;
+
+    @InjectViewByName("lilithchat_sdk_btn_empty_action")
+    private Button emptyActionButton;
+
+    public BasePage2(PageActivity pageActivity) {
+        super(pageActivity);
+        listView.setOnItemClickListener(this);
+        emptyActionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onRetry();
+            }
+        });
+        inflateSearchBox((ViewStub) findViewById(sh.lilith.lilithchat.R.id.lilithchat_sdk_vs_search_box));
+    }
+
+    protected void inflateSearchBox(ViewStub stub) {
+    }
+
+    public ListView getListView() {
+        return listView;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    }
+
+    @Override
+    public void showContent() {
+        super.showContent();
+        listView.setVisibility(View.VISIBLE);
+        emptyHintView.setVisibility(View.GONE);
+        emptyActionButton.setVisibility(View.GONE);
+    }
+
+    /**
+     * Replaces the list with the hint text, an optional icon above it (0 = none) and, when
+     * showAction is set, a button (text buttonTextRes) that calls onRetry.
+     */
+    public void showEmptyHint(int textRes, boolean showAction, int iconRes, int buttonTextRes) {
+        super.showContent();
+        listView.setVisibility(View.GONE);
+        emptyHintView.setVisibility(View.VISIBLE);
+        emptyHintView.setText(textRes);
+        emptyHintView.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
+        emptyActionButton.setVisibility(showAction ? View.VISIBLE : View.GONE);
+        if (showAction) {
+            emptyActionButton.setText(buttonTextRes);
+        }
+    }
+}
