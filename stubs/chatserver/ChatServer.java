@@ -286,7 +286,9 @@ public class ChatServer {
                 for (int i = 0; i < members.length(); ++i) {
                     uids[i + 1] = members.getLong(i);
                 }
-                return new JSONObject().put("channelId", createChannel(req.optString("name"), uids));
+                long channelId = createChannel(req.optString("name"), uids);
+                channels.get(channelId).put("extra", req.opt("extra") != null ? req.get("extra") : "");
+                return new JSONObject().put("channelId", channelId);
             }
         });
         on("/whmp/channel.infoUpdate", new Endpoint() {
