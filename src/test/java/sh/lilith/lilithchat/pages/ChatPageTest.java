@@ -28,6 +28,7 @@ import chatserver.ChatServer;
 import sh.lilith.lilithchat.R;
 import sh.lilith.lilithchat.account.Account;
 import sh.lilith.lilithchat.activities.LilithChatActivity;
+import sh.lilith.lilithchat.common.db.SDKActiveAndroidContentProvider;
 import sh.lilith.lilithchat.common.network.UserApi;
 import sh.lilith.lilithchat.core.SdkManager;
 
@@ -53,7 +54,9 @@ public abstract class ChatPageTest {
         server.stop();
     }
 
+    /** Starts the chat database as the platform does, then the chat SDK. */
     protected void open() {
+        Robolectric.setupContentProvider(SDKActiveAndroidContentProvider.class);
         Application app = RuntimeEnvironment.getApplication();
         SdkManager.getInstance().open(app, new Account(1, ""), server.address());
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -93,6 +96,7 @@ public abstract class ChatPageTest {
 
     protected static void confirmDialog() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static String lastToast() {

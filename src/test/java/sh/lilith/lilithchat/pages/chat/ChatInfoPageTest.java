@@ -1,0 +1,167 @@
+package sh.lilith.lilithchat.pages.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.res.Configuration;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import sh.lilith.lilithchat.R;
+import sh.lilith.lilithchat.common.db.ConversationMessageDao;
+import sh.lilith.lilithchat.pages.ChatPageTest;
+import sh.lilith.lilithchat.pages.group.SelectContactListPage;
+import sh.lilith.lilithchat.pages.group.SelectGroupMemberListPage;
+import sh.lilith.lilithchat.pojo.ConversationMessage;
+
+public class ChatInfoPageTest extends ChatPageTest {
+
+    private void saveConversation(int msgType, long targetId) {
+        ConversationMessage row = new ConversationMessage();
+        row.msgType = msgType;
+        row.senderId = targetId;
+        row.content = "hello";
+        row.isSticky = true;
+        row.save();
+    }
+
+    @Test
+    public void friendInfoShowsStatesAndSavesEachToggle() {
+        server.addUser(2, "Bob", "");
+        open();
+        saveConversation(2, 2);
+        ChatInfoPage.create(activity, 2, 2).show(true);
+        final CheckBox mute = view(R.id.lilithchat_sdk_cb_mute_notifications);
+        CheckBox sticky = view(R.id.lilithchat_sdk_cb_sticky_on_top);
+        CheckBox blacklist = view(R.id.lilithchat_sdk_cb_add_blacklist);
+        final TextView name = view(R.id.lilithchat_sdk_tv_name_bottom);
+        await(() -> "Bob".equals(name.getText().toString()) && mute.isEnabled());
+        assertTrue(sticky.isChecked());
+        assertFalse(mute.isChecked() || blacklist.isChecked());
+
+        final View addFriend = view(R.id.lilithchat_sdk_btn_add_friend);
+        addFriend.performClick();
+        await(() -> server.hasFriendRequest(1, 2));
+        await(() -> activity.getString(R.string.lilithchat_sdk_request_has_been_sent).equals(lastToast()));
+        assertFalse(addFriend.isEnabled());
+
+        pressCheckBox(mute);
+        await(() -> Integer.valueOf(1).equals(server.recvSetting("user", 1, 2)) && mute.isEnabled());
+        assertTrue(ConversationMessageDao.getConversationMessage(2, 2).isRecvMuted());
+        pressCheckBox(sticky);
+        assertFalse(ConversationMessageDao.getConversationMessage(2, 2).isSticky);
+        pressCheckBox(blacklist);
+        confirmDialog();
+        await(() -> server.isBlacklisted(1, 2));
+
+        view(R.id.lilithchat_sdk_tv_clear_chat_history).performClick();
+        assertEquals("hello", ConversationMessageDao.getConversationMessage(2, 2).content);
+        confirmDialog();
+        assertEquals("", ConversationMessageDao.getConversationMessage(2, 2).content);
+    }
+
+    @Test
+    public void friendTogglesRollBackOnFailure() {
+        server.addUser(2, "Bob", "");
+        server.setBlacklistMax(0);
+        open();
+        ChatInfoPage.create(activity, 2, 2).show(true);
+        final CheckBox mute = view(R.id.lilithchat_sdk_cb_mute_notifications);
+        final CheckBox blacklist = view(R.id.lilithchat_sdk_cb_add_blacklist);
+        await(() -> mute.isEnabled());
+
+        pressCheckBox(blacklist);
+        confirmDialog();
+        await(() -> !blacklist.isChecked());
+        assertEquals(activity.getString(R.string.lilithchat_sdk_blacklist_max_count), lastToast());
+
+        server.stop();
+        pressCheckBox(mute);
+        assertFalse(mute.isEnabled());
+        await(() -> mute.isEnabled() && !mute.isChecked());
+        assertEquals(activity.getString(R.string.lilithchat_sdk_network_error), lastToast());
+    }
+
+    @Test
+    public void channelInfoRenamesAddsRemovesAndExits() throws Exception {
+        server.addUser(2, "Ann", "");
+        server.addUser(3, "Cid", "");
+        server.addUser(4, "Dee", "");
+        server.addFriends(1, 4);
+        final long channelId = server.addChannel("Team", 1, 2, 3);
+        open();
+        ListView list = view(R.id.lilithchat_sdk_lv_list);
+        await(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        view(R.id.lilithchat_sdk_btn_chat_info).performClick();
+        assertTrue(top() instanceof ChatInfoPage);
+
+        // 3 members, add and remove: 2 rows of 4 in portrait, 1 row of 8 in landscape
+        final RecyclerView grid = view(R.id.lilithchat_sdk_rv_group_member_list);
+        await(() -> grid.getAdapter().getItemCount() == 5);
+        int rowHeight = (int) activity.getResources().getDimension(R.dimen.lilithchat_sdk_group_info_page_recycler_item_height);
+        assertEquals(2 * rowHeight, grid.getLayoutParams().height);
+        Configuration land = new Configuration(activity.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        activity.onConfigurationChanged(land);
+        assertEquals(rowHeight, grid.getLayoutParams().height);
+
+        view(R.id.lilithchat_sdk_rl_edit_group_name).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.lilithchat_sdk_et_group_name)).setText("Crew");
+        confirmDialog();
+        final TextView groupName = view(R.id.lilithchat_sdk_tv_edit_group_name);
+        await(() -> "Crew".equals(groupName.getText().toString()));
+        assertEquals("Crew", server.channel(channelId).getString("name"));
+
+        clickCell(grid, 3);
+        assertTrue(top() instanceof SelectContactListPage);
+        final ListView contacts = view(R.id.lilithchat_sdk_lv_select_list);
+        await(() -> contacts.getAdapter().getCount() == 1);
+        contacts.performItemClick(null, 0, 0);
+        view(R.id.lilithchat_sdk_btn_confirm).performClick();
+        await(() -> members(channelId) == 4 && grid.getAdapter().getItemCount() == 6);
+
+        clickCell(grid, 5);
+        assertTrue(top() instanceof SelectGroupMemberListPage);
+        ListView removable = view(R.id.lilithchat_sdk_lv_select_list);
+        assertEquals(3, removable.getAdapter().getCount());
+        removable.performItemClick(null, 0, 0);
+        view(R.id.lilithchat_sdk_btn_confirm).performClick();
+        await(() -> members(channelId) == 3 && grid.getAdapter().getItemCount() == 5);
+
+        view(R.id.lilithchat_sdk_btn_exit_gorup).performClick();
+        await(() -> activity.getPageManager().getPageCount() == 1);
+        assertEquals(2, members(channelId));
+    }
+
+    private int members(long channelId) {
+        JSONArray members = server.channel(channelId).optJSONArray("members");
+        return members.length();
+    }
+
+    @Test
+    public void groupInfoShowsSettingsInfoAndMembers() throws Exception {
+        server.addUser(2, "Ann", "");
+        server.addUser(3, "Cid", "");
+        server.addGroup(7, "Guild", "", 1, 2, 3);
+        open();
+        ChatInfoPage.create(activity, 1, 7).show(true);
+        final TextView name = view(R.id.lilithchat_sdk_tv_name);
+        final RecyclerView grid = view(R.id.lilithchat_sdk_rv_group_member_list);
+        await(() -> "Guild".equals(name.getText().toString()) && grid.getAdapter().getItemCount() == 3);
+        assertEquals(View.GONE, view(R.id.lilithchat_sdk_btn_exit_gorup).getVisibility());
+
+        CheckBox mute = view(R.id.lilithchat_sdk_cb_mute_notifications);
+        pressCheckBox(mute);
+        await(() -> Integer.valueOf(1).equals(server.recvSetting("group", 7, 1)));
+    }
+}
