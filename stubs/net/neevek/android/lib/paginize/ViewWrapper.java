@@ -72,9 +72,6 @@ public abstract class ViewWrapper {
     private int identifier(String name, String type) {
         int id = context.getResources().getIdentifier(name, type, context.getPackageName());
         if (id == 0) {
-            id = context.getResources().getIdentifier(name, type, "sh.lilith.lilithchat");
-        }
-        if (id == 0) {
             throw new IllegalArgumentException("no " + type + " named " + name);
         }
         return id;
