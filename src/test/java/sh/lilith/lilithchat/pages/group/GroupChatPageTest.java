@@ -13,16 +13,22 @@ import org.junit.Test;
 import sh.lilith.lilithchat.R;
 import sh.lilith.lilithchat.pages.ChatPageTest;
 import sh.lilith.lilithchat.pages.chat.ChatDialogPage;
+import sh.lilith.lilithchat.pojo.ConversationMessage;
 
 public class GroupChatPageTest extends ChatPageTest {
 
     @Test
     public void listsFiltersAndOpensTheUsersChannels() throws Exception {
         server.addUser(2, "Ann", "");
-        server.addChannel("Alpha team", 1, 2);
+        long alpha = server.addChannel("Alpha team", 1, 2);
         server.addChannel("beta", 2, 1);
         server.addChannel("Gamma", 2);
         open();
+        ConversationMessage stored = new ConversationMessage();
+        stored.msgType = 5;
+        stored.senderId = alpha;
+        stored.content = "see you at eight";
+        stored.save();
         final ListView list = view(R.id.lilithchat_sdk_lv_list);
         await(() -> list.getAdapter().getCount() == 2);
 
@@ -35,6 +41,7 @@ public class GroupChatPageTest extends ChatPageTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertTrue(top() instanceof ChatDialogPage);
         assertEquals("Alpha team", title());
+        assertEquals("see you at eight", ((TextView) view(R.id.lilithchat_sdk_tv_message)).getText().toString());
     }
 
     @Test
