@@ -53,7 +53,7 @@ import sh.lilith.lilithchat.lib.util.BitmapUtils;
 import sh.lilith.lilithchat.lib.util.DensityUtil;
 import sh.lilith.lilithchat.lib.util.FileUtils;
 import sh.lilith.lilithchat.lib.util.ImageLoader;
-import sh.lilith.lilithchat.providers.SDKFileProvider;
+import com.galnotra.uni.sdk.common.SDKFileProvider;
 import sh.lilith.lilithchat.sdk.SdkStrings;
 
 @InsertPageLayoutByName(

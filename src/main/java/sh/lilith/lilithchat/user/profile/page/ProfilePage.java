@@ -563,12 +563,12 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
         // Only landscape and portrait pick a background. Any other orientation leaves backImage as
         // it was, but the hero image still loads.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ImageCache.getInstance().display(backImage, landscapeBackground, false);
+            ImageCache.getMemoryCache().display(backImage, landscapeBackground, false);
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            ImageCache.getInstance().display(backImage, portraitBackground, false);
+            ImageCache.getMemoryCache().display(backImage, portraitBackground, false);
         }
 
-        ImageCache.getInstance().display(heroImage, playerUrl, false);
+        ImageCache.getMemoryCache().display(heroImage, playerUrl, false);
     }
 
     /**
