@@ -28,6 +28,8 @@ import java.util.Set;
  * answers the /whmp/* calls of the chat SDK from in-memory state (users, friends and friend
  * requests, blacklists, channels and their members and settings, groups, mute settings) that the
  * calls change. Every answer is {"code": n, "msg": "...", "data": {...}}, code 0 = success.
+ * It also keeps uploaded images: a PUT of a file to /upload/<path> is served by GET /image/<path>
+ * (also with the image server's size suffix "!big").
  */
 public class ChatServer {
     public static final int ERROR_NOT_FOUND = 1;
@@ -58,6 +60,7 @@ public class ChatServer {
     private final Map<Long, JSONObject> groups = new HashMap<>();
     private final Map<String, Integer> recvSettings = new HashMap<>();
     private final Map<String, JSONArray> channelSettings = new HashMap<>();
+    private final Map<String, byte[]> images = new HashMap<>();
     private int blacklistMax = 50;
     private long nextChannelId = 1000;
 
@@ -152,6 +155,11 @@ public class ChatServer {
         return recvSettings.get(kind + ":" + id + ":" + otherId);
     }
 
+    /** The bytes uploaded to /upload/path, or null. */
+    public synchronized byte[] image(String path) {
+        return images.get(path);
+    }
+
     public synchronized JSONArray channelSettings(long channelId, long uid) {
         return channelSettings.get(channelId + ":" + uid);
     }
@@ -174,7 +182,10 @@ public class ChatServer {
         });
         on("/whmp/user.setAvatar", new Endpoint() {
             public JSONObject handle(JSONObject req) throws Exception {
-                user(req.getLong("uid")).put("avatar_url", req.getString("avatar_url"));
+                JSONObject user = user(req.getLong("uid")).put("avatar_url", req.getString("avatar_url"));
+                if (user.optJSONObject("profile") != null) {
+                    user.getJSONObject("profile").put("avatar_url", req.getString("avatar_url"));
+                }
                 return new JSONObject();
             }
         });
@@ -354,6 +365,11 @@ public class ChatServer {
     }
 
     private synchronized void answer(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/upload/") || path.startsWith("/image/")) {
+            hostImage(exchange, path);
+            return;
+        }
         JSONObject envelope = new JSONObject();
         try {
             Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
@@ -377,6 +393,25 @@ public class ChatServer {
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    private void hostImage(HttpExchange exchange, String path) throws IOException {
+        byte[] body = new byte[0];
+        int status = 200;
+        if (path.startsWith("/upload/") && "PUT".equals(exchange.getRequestMethod())) {
+            images.put(path.substring("/upload/".length()), readAll(exchange.getRequestBody()));
+        } else if (path.startsWith("/image/") && "GET".equals(exchange.getRequestMethod())) {
+            body = images.get(path.substring("/image/".length()).replaceFirst("!big$", ""));
+            status = body == null ? 404 : 200;
+        } else {
+            status = 405;
+        }
+        exchange.sendResponseHeaders(status, body == null || body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (body != null) {
+                out.write(body);
+            }
         }
     }
 

@@ -54,7 +54,9 @@ public interface ProfileContract {
         public void detach() {
             if (fragment != null) {
                 fragment.presenter = null;
-                fragment.getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+                FragmentManager manager = fragment.getFragmentManager();
+                manager.beginTransaction().remove(fragment).commitAllowingStateLoss();
+                manager.executePendingTransactions();
                 fragment = null;
             }
         }

@@ -474,7 +474,7 @@ public class ProfilePage extends BasePage implements ProfileContract {
 
         String iconUrl = jsonObject.optString("img_url");
         if (iconUrl != null) {
-            ImageLoader.loadImage(iconView, iconUrl, -1);
+            ImageLoader.load(iconView, iconUrl, -1);
         }
         String title = jsonObject.optString("title");
         if (title != null) {

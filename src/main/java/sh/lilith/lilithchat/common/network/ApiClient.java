@@ -33,6 +33,10 @@ public class ApiClient {
         serverAddress = address;
     }
 
+    public static String getServerAddress() {
+        return serverAddress;
+    }
+
     public static void post(String path, String jsonBody, final ApiCallback callback) {
         Request request = new Request.Builder().url(serverAddress + path)
                 .post(RequestBody.create(JSON, jsonBody)).build();
