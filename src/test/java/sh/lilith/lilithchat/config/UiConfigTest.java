@@ -3,7 +3,6 @@ package sh.lilith.lilithchat.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static sh.lilith.lilithchat.ProfileTestSupport.open;
 
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -18,36 +17,20 @@ import android.widget.TextView;
 import net.neevek.android.lib.paginize.Page;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import chatserver.ChatServer;
 import sh.lilith.lilithchat.R;
+import sh.lilith.lilithchat.pages.ChatPageTest;
 import sh.lilith.lilithchat.activities.LilithChatActivity;
 import sh.lilith.lilithchat.common.page.BaseBundlePage;
 import sh.lilith.lilithchat.pages.chat.ChatInfoPage;
 import sh.lilith.lilithchat.user.profile.page.ProfilePage;
 
-@RunWith(RobolectricTestRunner.class)
-public class UiConfigTest {
-    private final ChatServer server = ChatServer.start();
-
-    public UiConfigTest() throws Exception {
-        for (long uid = 41; uid <= 45; uid++) {
-            server.addUser(uid, "User " + uid, "");
-        }
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class UiConfigTest extends ChatPageTest {
 
     @Test
     public void theToolbarDefaultsSetTitleCloseButtonBadgeAndTabIconTint() {
-        LilithChatActivity activity = open(server, 41);
+        open();
         Toolbar toolbar = ((BaseBundlePage) activity.getPageManager().getTopPage()).getToolbar();
         UiConfig.ToolbarUi ui = UiConfig.getInstance().getToolbarUi();
         TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
@@ -86,7 +69,10 @@ public class UiConfigTest {
 
     @Test
     public void theTabActionsOpenTheProfileOrChatInfoPageForATagOrExtras() throws Exception {
-        LilithChatActivity activity = open(server, 42);
+        for (long uid = 43; uid <= 45; uid++) {
+            server.addUser(uid, "User " + uid, "");
+        }
+        open();
         UiConfig.PageTabActions actions = UiConfig.getInstance().getPageTabActions();
         View member = new View(activity);
         member.setTag(new JSONObject().put("uid", 43));

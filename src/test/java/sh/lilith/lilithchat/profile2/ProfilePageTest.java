@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static sh.lilith.lilithchat.ProfileTestSupport.open;
 import static sh.lilith.lilithchat.ProfileTestSupport.picture;
-import static sh.lilith.lilithchat.ProfileTestSupport.waitFor;
 
 import android.Manifest;
 import android.app.Activity;
@@ -31,46 +29,33 @@ import android.widget.TextView;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import chatserver.ChatServer;
 import sh.lilith.lilithchat.R;
+import sh.lilith.lilithchat.common.image.ImageCache;
+import sh.lilith.lilithchat.pages.ChatPageTest;
 import sh.lilith.lilithchat.account.AccountManager;
 import sh.lilith.lilithchat.activities.ImagePickerActivity;
-import sh.lilith.lilithchat.activities.LilithChatActivity;
+import sh.lilith.lilithchat.common.network.UserApi;
 import sh.lilith.lilithchat.common.page.BaseBundlePage;
 
-@RunWith(RobolectricTestRunner.class)
-public class ProfilePageTest {
-    private final ChatServer server = ChatServer.start();
-    private LilithChatActivity activity;
+public class ProfilePageTest extends ChatPageTest {
     private ProfileHostPage host;
 
-    public ProfilePageTest() throws Exception {
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    /** Signs in as uid 31 and opens the own profile from the start page's title. */
+    /** Signs in as uid 1 and opens the own profile from the start page's title. */
     private void openOwnProfile() {
-        server.addUser(31, "Me", "");
-        activity = open(server, 31);
+        UserApi.invalidateCache(UserApi.USER_PROFILE);
+        open();
+        await(() -> ImageCache.getMemoryCache() != null);
         ((BaseBundlePage) activity.getPageManager().getTopPage()).getToolbar()
                 .findViewById(R.id.lilithchat_sdk_title_linearlayout).performClick();
         host = (ProfileHostPage) activity.getPageManager().getTopPage();
-        waitFor(() -> "Me".contentEquals(((TextView) host.findViewById(R.id.lilithchat_sdk_profile_username)).getText()));
+        await(() -> "Me".contentEquals(((TextView) host.findViewById(R.id.lilithchat_sdk_profile_username)).getText()));
     }
 
     /** Taps the avatar and the option at index (0 camera, 2 album: a divider lies between). */
@@ -106,7 +91,7 @@ public class ProfilePageTest {
     }
 
     private void assertAvatarShown() {
-        waitFor(() -> uploadedAvatar() != null);
+        await(() -> uploadedAvatar() != null);
         byte[] uploaded = server.image(uploadedAvatar());
         Bitmap bitmap = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
         assertEquals(200, bitmap.getWidth());
@@ -124,10 +109,6 @@ public class ProfilePageTest {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     @Test
@@ -157,7 +138,7 @@ public class ProfilePageTest {
         registerCamera();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         chooseOption(0);
-        assertEquals("No SD card is available.", toast());
+        assertEquals("No SD card is available.", lastToast());
         assertEquals(2, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 
@@ -194,8 +175,8 @@ public class ProfilePageTest {
         openOwnProfile();
         server.stop();
         pickFromAlbum();
-        waitFor(() -> host.findViewById(R.id.lilithchat_sdk_avatar_progress).getVisibility() == View.GONE);
-        assertEquals("Network error", toast());
+        await(() -> host.findViewById(R.id.lilithchat_sdk_avatar_progress).getVisibility() == View.GONE);
+        assertEquals("Network error", lastToast());
         assertEquals("", AccountManager.getInstance().getCurrentUser().avatarUrl);
     }
 }

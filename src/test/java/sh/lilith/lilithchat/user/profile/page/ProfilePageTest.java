@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static sh.lilith.lilithchat.ProfileTestSupport.open;
 import static sh.lilith.lilithchat.ProfileTestSupport.picture;
-import static sh.lilith.lilithchat.ProfileTestSupport.waitFor;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -21,63 +19,50 @@ import java.io.File;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import chatserver.ChatServer;
 import sh.lilith.lilithchat.R;
-import sh.lilith.lilithchat.activities.LilithChatActivity;
+import sh.lilith.lilithchat.common.image.ImageCache;
+import sh.lilith.lilithchat.pages.ChatPageTest;
 import sh.lilith.lilithchat.config.UiConfig;
 import sh.lilith.lilithchat.lib.upload.ImageUploader;
 import sh.lilith.lilithchat.pages.chat.ChatDialogPage;
 
-@RunWith(RobolectricTestRunner.class)
-public class ProfilePageTest {
-    private final ChatServer server = ChatServer.start();
-
-    public ProfilePageTest() throws Exception {
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class ProfilePageTest extends ChatPageTest {
 
     @Test
     public void showsAUserAndAddsThemSendsAMessageAndRunsAnAction() throws Exception {
         String avatar = server.address() + "/image/ann.png";
         File png = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "ann.png"), 48, 48);
         ImageUploader.upload(server.address() + "/upload/ann.png", png, success -> { });
-        server.addUser(11, "Me", "");
         server.addUser(12, "Ann", avatar).put("profile", new JSONObject().put("name", "Ann")
                 .put("avatar_url", avatar).put("subtitle", "Server 7")
                 .put("info_list", new JSONArray().put(new JSONObject().put("title", "Level").put("content", "42")))
                 .put("action_list", new JSONArray().put(new JSONObject().put("title", "Visit")
                         .put("extra", "https://example.invalid/ann"))));
-        LilithChatActivity activity = open(server, 11);
+        open();
+        await(() -> ImageCache.getMemoryCache() != null);
 
         View item = new View(activity);
         item.setTag(new JSONObject().put("uid", 12));
         UiConfig.getInstance().getPageTabActions().openProfileFromTag(activity, item, null);
         ProfilePage page = (ProfilePage) activity.getPageManager().getTopPage();
         TextView name = (TextView) page.findViewById(R.id.lilithchat_sdk_profile_username);
-        waitFor(() -> "Ann".contentEquals(name.getText()));
+        await(() -> "Ann".contentEquals(name.getText()));
         assertEquals("Server 7", text(page, R.id.lilithchat_sdk_profile_server_desc));
         assertEquals("Level", text(page, R.id.lilithchat_sdk_profile_info_title1));
         assertEquals("42", text(page, R.id.lilithchat_sdk_profile_info_content1));
         ImageView avatarView = (ImageView) page.findViewById(R.id.lilithchat_sdk_user_profile_avatar_img);
-        waitFor(() -> avatarView.getDrawable() instanceof BitmapDrawable);
+        await(() -> avatarView.getDrawable() instanceof BitmapDrawable);
         assertEquals(48, ((BitmapDrawable) avatarView.getDrawable()).getBitmap().getWidth());
 
         Button add = (Button) page.findViewById(R.id.lilithchat_sdk_profile_btn_add);
         assertEquals("Add friend", add.getText().toString());
         add.performClick();
-        waitFor(() -> "Added".contentEquals(add.getText()));
+        await(() -> "Added".contentEquals(add.getText()));
         assertFalse(add.isEnabled());
-        assertTrue(server.hasFriendRequest(11, 12));
+        assertTrue(server.hasFriendRequest(1, 12));
 
         Intent visit = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.invalid/ann"));
         ResolveInfo browser = new ResolveInfo();
@@ -95,16 +80,15 @@ public class ProfilePageTest {
 
     @Test
     public void aFailedLoadShowsTheErrorViewAndRetryReloads() throws Exception {
-        server.addUser(13, "Me", "");
-        LilithChatActivity activity = open(server, 13);
+        open();
         ProfilePage page = ProfilePage.newInstance(activity, 14);
         page.show();
         View error = page.findViewById(R.id.lilithchat_sdk_layout_error);
-        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        await(() -> error.getVisibility() == View.VISIBLE);
 
         server.addUser(14, "Bob", "");
         error.performClick();
-        waitFor(() -> "Bob".equals(text(page, R.id.lilithchat_sdk_profile_username)));
+        await(() -> "Bob".equals(text(page, R.id.lilithchat_sdk_profile_username)));
         assertEquals(View.GONE, error.getVisibility());
     }
 
