@@ -28,9 +28,9 @@ import java.util.List;
  * "result_selected_images".
  */
 public class ImagePickerActivity extends Activity implements AdapterView.OnItemClickListener {
+    /** What is picked; images are the only kind. */
     public enum ImagePickerType { IMAGE_PICKER }
 
-    private static final String EXTRA_TYPE = "image_picker_type";
     private static final String EXTRA_MAX_COUNT = "image_picker_max_count";
     private static final int THUMB_SIZE = 240;
 
@@ -41,7 +41,6 @@ public class ImagePickerActivity extends Activity implements AdapterView.OnItemC
 
     public static void start(Activity activity, int requestCode, ImagePickerType type, int maxCount) {
         Intent intent = new Intent(activity, ImagePickerActivity.class);
-        intent.putExtra(EXTRA_TYPE, type.name());
         intent.putExtra(EXTRA_MAX_COUNT, maxCount);
         activity.startActivityForResult(intent, requestCode);
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import sh.lilith.lilithchat.jni.LilithChatInternal;
+import sh.lilith.lilithchat.lib.util.DensityUtil;
 
 /**
  * Runs the actions a server profile offers: an action's extra is a URI, opened by the app that
@@ -13,14 +14,10 @@ import sh.lilith.lilithchat.jni.LilithChatInternal;
 public class SdkRouter {
     public static void handleAction(String extra) {
         Context context = LilithChatInternal.getContext();
-        if (context == null || extra == null || extra.isEmpty()) {
-            return;
-        }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(extra));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (intent.resolveActivity(context.getPackageManager()) == null) {
-            return;
+        if (DensityUtil.canHandleIntent(context, intent)) {
+            context.startActivity(intent);
         }
-        context.startActivity(intent);
     }
 }
