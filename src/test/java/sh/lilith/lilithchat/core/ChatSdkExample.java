@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,9 +17,8 @@ import sh.lilith.lilithchat.pages.ChatPageTest;
 
 /**
  * README example: opens the chat SDK for a signed-in user against the chat server stand-in and
- * writes its group chat list to target/chat-sdk-example.png.
+ * writes its group chat list to target/chat-sdk-example.png (a picture with -DgraphicsMode=NATIVE).
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatSdkExample extends ChatPageTest {
 
     @Test

@@ -21,16 +21,15 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galnotra.uni.sdk.common.FileProviderRoots;
+
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,12 +50,9 @@ import sh.lilith.lilithchat.common.page.BaseBundlePage;
 public class ProfilePageTest extends ChatPageTest {
     private ProfileHostPage host;
 
-    /** FileProvider keeps each authority's roots in a static cache, but every test has new folders. */
     @Before
     public void forgetFileProviderRoots() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        FileProviderRoots.forget();
     }
 
     /** Signs in as uid 1 and opens the own profile from the start page's title. */

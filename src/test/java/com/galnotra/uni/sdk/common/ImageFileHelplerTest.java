@@ -32,6 +32,7 @@ public class ImageFileHelplerTest {
 
     @Before
     public void setUp() throws Exception {
+        FileProviderRoots.forget();
         UniSDK.getInstance().attachBaseContext(RuntimeEnvironment.getApplication());
         UniSDK.getInstance().onApplicationCreate(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
