@@ -52,6 +52,10 @@ public class ConversationMessageDao {
         update("unread_count=?", unreadCount, msgType, targetId);
     }
 
+    public static void updateUnreadIndex(int msgType, long targetId, long unreadIndex) {
+        update("unread_index=?", unreadIndex, msgType, targetId);
+    }
+
     /**
      * Drops the conversation's message tables and their info rows and extensions; the conversation
      * row stays, with no last message.

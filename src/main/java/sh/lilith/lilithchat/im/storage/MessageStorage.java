@@ -25,9 +25,9 @@ public class MessageStorage {
         ConversationMessageDao.updateUnread(key.channelType, key.channelId, 0);
     }
 
-    /** The conversation shows as unread again. */
+    /** No message of the conversation is marked as its first unread one any more. */
     public void markUnread(ConversationKey key) {
-        ConversationMessageDao.updateUnread(key.channelType, key.channelId, 1);
+        ConversationMessageDao.updateUnreadIndex(key.channelType, key.channelId, -1);
     }
 
     public static class PositionFactory {
