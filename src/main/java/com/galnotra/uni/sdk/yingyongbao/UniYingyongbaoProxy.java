@@ -679,7 +679,7 @@ public class UniYingyongbaoProxy extends BaseUniProxy {
         try {
             File image = new File(path);
             try (FileInputStream fis = new FileInputStream(image)) {
-                byte[] buffer = new byte[1024 * 1024];
+                byte[] buffer = new byte[(int) image.length()];
                 int len = fis.read(buffer, 0, buffer.length);
                 bm = BitmapFactory.decodeByteArray(buffer, 0, len);
 
