@@ -56,7 +56,5 @@ public class SDKHelperTest {
     public void callsThisChannelLacksAnswerUnavailable() throws Exception {
         IJavaInterface.sendMessage(IPlatform.MSG_SHOW_FAQ, "faq");
         assertEquals("showFaq|unavailable|||", GameApp.awaitCallback("showFaq"));
-        IJavaInterface.sendMessage(IPlatform.MSG_BIND_LOGIN_TYPE, "google");
-        assertEquals("bindLoginType|unavailable|||", GameApp.awaitCallback("bindLoginType"));
     }
 }

@@ -6,13 +6,10 @@ import android.app.Activity;
 import android.os.Bundle;
 
 public class Cocos2dxActivity extends Activity {
-    protected Cocos2dxGLSurfaceView mGLSurfaceView;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         System.loadLibrary("game");
-        mGLSurfaceView = new Cocos2dxGLSurfaceView(this);
-        setContentView(mGLSurfaceView);
+        setContentView(new Cocos2dxGLSurfaceView(this));
     }
 }

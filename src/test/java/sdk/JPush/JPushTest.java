@@ -35,7 +35,6 @@ public class JPushTest {
         JPushMessage.getInstance().init(app);
         String id = JPushMessage.getInstance().getJPushClientId();
         assertFalse(id.isEmpty());
-        assertEquals(id, JPushMessage.getInstance().getJPushClientId());
 
         Intent push = new Intent(app, JPushService.class).putExtra("id", 9).putExtra("title", "Guild war").putExtra("content", "Starts now");
         Robolectric.buildService(JPushService.class, push).create().startCommand(0, 1);

@@ -27,7 +27,7 @@ public class UniSDK implements IUni {
 
     private static volatile UniSDK sInstance = null;
 
-    private IUni mProxy;
+    private volatile IUni mProxy;
 
     private UniSDK() {
     }
@@ -53,34 +53,25 @@ public class UniSDK implements IUni {
         }
     }
 
-    private synchronized IUni getProxy(Context context) {
-        if (null == mProxy && null != context) {
-            mProxy = createProxy(context);
-        }
-        return mProxy;
-    }
-
     private IUni getProxy() {
-        return getProxy(ItemHolder.getInstance().getApplication());
+        return mProxy;
     }
 
     @Override
     public void attachBaseContext(Application application) {
-        synchronized (this) {
-            mProxy = createProxy(application);
-        }
+        mProxy = createProxy(application);
         mProxy.attachBaseContext(application);
     }
 
     @Override
     public void onApplicationCreate(Application application) {
         ItemHolder.getInstance().holdApplication(application);
-        getProxy(application).onApplicationCreate(application);
+        getProxy().onApplicationCreate(application);
     }
 
     @Override
     public void onApplicationTerminate(Application application) {
-        getProxy(application).onApplicationTerminate(application);
+        getProxy().onApplicationTerminate(application);
         ItemHolder.getInstance().releaseApplication();
     }
 

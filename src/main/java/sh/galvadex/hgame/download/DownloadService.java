@@ -52,7 +52,7 @@ public class DownloadService extends IntentService {
             while ((len = inputStream.read(buf)) != -1) {
                 prepareLength += len;
                 outputStream.write(buf, 0, len);
-                int progress = (int) (prepareLength * 100 / sumLength);
+                int progress = sumLength > 0 ? (int) (prepareLength * 100 / sumLength) : 0;
                 if (progress != prevProgress) {//progress has changed
                     notificationHelper.updateProgress(progress);
                 }

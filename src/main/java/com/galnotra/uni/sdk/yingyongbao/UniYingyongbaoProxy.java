@@ -664,8 +664,7 @@ public class UniYingyongbaoProxy extends BaseUniProxy {
     }
 
     /**
-     * Returns null when the file is missing, cannot be decoded, or reading throws. Only the first
-     * read of at most 1 MiB is passed to the decoder.
+     * Returns null when the file is missing, cannot be decoded, or reading throws.
      */
     public Bitmap getBitmapFromPath(String path) {
         Bitmap bm = null;

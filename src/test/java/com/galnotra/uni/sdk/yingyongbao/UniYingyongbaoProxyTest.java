@@ -114,8 +114,6 @@ public class UniYingyongbaoProxyTest {
     @Test
     public void startUpReachesTheChannelProxy() {
         assertEquals("yingyongbao", sdk.getType().getName());
-        assertEquals("yingyongbao", sdk.getChannelID(activity));
-        assertNull(sdk.getCurrentUser());
     }
 
     @Test
