@@ -160,10 +160,6 @@ public class ChatServer {
         return images.get(path);
     }
 
-    public synchronized JSONArray channelSettings(long channelId, long uid) {
-        return channelSettings.get(channelId + ":" + uid);
-    }
-
     // ---- calls ----
 
     private void addEndpoints() {

@@ -9,10 +9,6 @@ import java.lang.reflect.Field;
 public abstract class Model {
     private Long mId;
 
-    public Long getId() {
-        return mId;
-    }
-
     /** Inserts the row when it has no id yet (the table's unique groups may replace), else updates it. */
     public Long save() {
         TableInfo info = Cache.getTableInfo(getClass());
@@ -37,10 +33,8 @@ public abstract class Model {
             values.putNull(column);
         } else if (value instanceof Boolean) {
             values.put(column, (Boolean) value ? 1 : 0);
-        } else if (value instanceof Integer || value instanceof Long || value instanceof Short) {
-            values.put(column, ((Number) value).longValue());
         } else if (value instanceof Number) {
-            values.put(column, ((Number) value).doubleValue());
+            values.put(column, ((Number) value).longValue());
         } else {
             values.put(column, value.toString());
         }
@@ -55,22 +49,16 @@ public abstract class Model {
             if (i < 0) {
                 continue;
             }
+            // The models' columns are int, long, boolean or String.
             Class<?> t = f.getType();
-            boolean isNull = cursor.isNull(i);
-            if (t == int.class || t == Integer.class) {
-                f.set(this, isNull && !t.isPrimitive() ? null : cursor.getInt(i));
-            } else if (t == long.class || t == Long.class) {
-                f.set(this, isNull && !t.isPrimitive() ? null : cursor.getLong(i));
-            } else if (t == short.class) {
-                f.set(this, cursor.getShort(i));
-            } else if (t == boolean.class || t == Boolean.class) {
-                f.set(this, isNull && !t.isPrimitive() ? null : cursor.getInt(i) != 0);
-            } else if (t == double.class || t == Double.class) {
-                f.set(this, isNull && !t.isPrimitive() ? null : cursor.getDouble(i));
-            } else if (t == float.class || t == Float.class) {
-                f.set(this, isNull && !t.isPrimitive() ? null : cursor.getFloat(i));
+            if (t == int.class) {
+                f.set(this, cursor.getInt(i));
+            } else if (t == long.class) {
+                f.set(this, cursor.getLong(i));
+            } else if (t == boolean.class) {
+                f.set(this, cursor.getInt(i) != 0);
             } else {
-                f.set(this, isNull ? null : cursor.getString(i));
+                f.set(this, cursor.getString(i));
             }
         }
     }

@@ -36,17 +36,10 @@ final class TableInfo {
     }
 
     private static String sqlType(Class<?> t) {
-        if (t == int.class || t == long.class || t == boolean.class || t == short.class
-                || t == Integer.class || t == Long.class || t == Boolean.class) {
-            return "INTEGER";
-        }
-        if (t == double.class || t == float.class || t == Double.class || t == Float.class) {
-            return "REAL";
-        }
-        return "TEXT";
+        return t == int.class || t == long.class || t == boolean.class ? "INTEGER" : "TEXT";
     }
 
-    /** CREATE TABLE first, then one CREATE INDEX per index group and indexed column. */
+    /** CREATE TABLE first, then one CREATE INDEX per index group. */
     List<String> ddl() {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(name)
                 .append(" (Id INTEGER PRIMARY KEY AUTOINCREMENT");
@@ -64,9 +57,6 @@ final class TableInfo {
             }
             for (String g : column.indexGroups()) {
                 group(indexes, g).add(column.name());
-            }
-            if (column.index()) {
-                group(indexes, "index_" + name + "_" + column.name()).add(column.name());
             }
         }
         for (Map.Entry<String, List<String>> e : unique.entrySet()) {

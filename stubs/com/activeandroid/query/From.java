@@ -78,8 +78,6 @@ public final class From {
             Object arg = args.get(i);
             if (arg instanceof Boolean) {
                 bound[i] = (Boolean) arg ? "1" : "0";
-            } else if (arg instanceof Model) {
-                bound[i] = String.valueOf(((Model) arg).getId());
             } else {
                 bound[i] = String.valueOf(arg);
             }

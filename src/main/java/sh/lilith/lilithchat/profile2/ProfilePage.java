@@ -195,7 +195,8 @@ public class ProfilePage extends BasePage implements ProfileContract {
         // The orientation is locked only when a camera app is actually launched, because
         // onActivityResult is what unlocks it.
         if (DensityUtil.canHandleIntent(getContext(), intent)) {
-            getContext().setRequestedOrientation(getResources().getConfiguration().orientation);
+            getContext().setRequestedOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                    ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             getContext().startActivityForResult(intent, 2);
         } else {
             ToastHelper.showToast(getString(R.string.lilithchat_sdk_not_supported_in_current_device));

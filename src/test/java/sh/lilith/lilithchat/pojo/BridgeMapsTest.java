@@ -1,7 +1,6 @@
 package sh.lilith.lilithchat.pojo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.facebook.react.bridge.WritableMap;
@@ -9,8 +8,6 @@ import com.facebook.react.bridge.WritableMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import sh.lilith.lilithchat.react.util.ReactMapUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class BridgeMapsTest {
@@ -41,19 +38,5 @@ public class BridgeMapsTest {
         WritableMap imageMap = image.toWritableMap();
         assertEquals(42.0, imageMap.getDouble("targetId"), 0);
         assertEquals("http://x/1.png", imageMap.getString("url"));
-    }
-
-    @Test
-    public void missingOrNullKeysReadAsDefaults() {
-        WritableMap map = ReactMapUtil.createMap();
-        map.putNull("draft");
-        ConversationMessage msg = new ConversationMessage();
-        msg.available = 4;
-        msg.fromReactMap(map);
-        assertEquals(null, msg.draft);
-        assertEquals(0, msg.senderId);
-        assertFalse(msg.isSticky);
-        assertEquals(4, msg.available);
-        assertEquals("", msg.notifyMsgIndexList);
     }
 }

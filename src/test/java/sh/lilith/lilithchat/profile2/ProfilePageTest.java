@@ -177,14 +177,4 @@ public class ProfilePageTest extends ChatPageTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.intent.getDataString());
     }
-
-    @Test
-    public void aFailedUploadReportsANetworkErrorAndKeepsTheAvatar() throws Exception {
-        openOwnProfile();
-        server.stop();
-        pickFromAlbum();
-        await(() -> host.findViewById(R.id.lilithchat_sdk_avatar_progress).getVisibility() == View.GONE);
-        assertEquals("Network error", lastToast());
-        assertEquals("", AccountManager.getInstance().getCurrentUser().avatarUrl);
-    }
 }

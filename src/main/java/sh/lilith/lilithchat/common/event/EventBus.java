@@ -48,7 +48,7 @@ public class EventBus {
             }
             targets = new ArrayList<EventReceiver>(list);
         }
-        final EventConstants event = new EventConstants(key, data);
+        final EventConstants event = new EventConstants(data);
         ThreadPool.runOnMainThread(new Runnable() {
             @Override
             public void run() {

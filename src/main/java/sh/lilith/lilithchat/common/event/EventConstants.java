@@ -1,7 +1,7 @@
 package sh.lilith.lilithchat.common.event;
 
 /**
- * An event: its key and the data posted with it. EventKey lists the keys.
+ * An event: the data posted with it. EventKey lists the keys.
  */
 public class EventConstants {
 
@@ -12,11 +12,9 @@ public class EventConstants {
         DIAGNOSE_UPLOAD_PROGRESS_CHANGED,
     }
 
-    public final EventKey key;
     public final Object data;
 
-    public EventConstants(EventKey key, Object data) {
-        this.key = key;
+    public EventConstants(Object data) {
         this.data = data;
     }
 }

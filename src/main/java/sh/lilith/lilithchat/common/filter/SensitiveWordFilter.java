@@ -78,7 +78,7 @@ public class SensitiveWordFilter
                     }
                 } else {
                     int j = i + 1;
-                    int found = 0;
+                    int found = node.endOfWord ? 1 : 0;
                     while (j < filtered.length()) {
                         String cc = String.valueOf(filtered.charAt(j));
                         if (node.children.get(cc) == null) {

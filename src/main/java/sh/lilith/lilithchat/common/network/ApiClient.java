@@ -10,10 +10,10 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import sh.lilith.lilithchat.lib.http.HttpClient;
 
 /**
  * Posts JSON to the chat server. The server answers {"code": n, "msg": "...", "data": {...}};
@@ -24,7 +24,6 @@ public class ApiClient {
     public static final int ERROR_TRANSPORT = 500;
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-    private static final OkHttpClient client = new OkHttpClient();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static volatile String serverAddress = "";
 
@@ -40,7 +39,7 @@ public class ApiClient {
     public static void post(String path, String jsonBody, final ApiCallback callback) {
         Request request = new Request.Builder().url(serverAddress + path)
                 .post(RequestBody.create(JSON, jsonBody)).build();
-        client.newCall(request).enqueue(new Callback() {
+        HttpClient.getInstance().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 deliver(callback, null, ERROR_TRANSPORT, e.getMessage());

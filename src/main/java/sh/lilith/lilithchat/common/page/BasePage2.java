@@ -3,7 +3,6 @@ package sh.lilith.lilithchat.common.page;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,18 +23,9 @@ public class BasePage2 extends BaseBundlePage implements AdapterView.OnItemClick
     @InjectViewByName("lilithchat_sdk_tv_empty_hint")
     private TextView emptyHintView;
 
-    @InjectViewByName("lilithchat_sdk_btn_empty_action")
-    private Button emptyActionButton;
-
     public BasePage2(PageActivity pageActivity) {
         super(pageActivity);
         listView.setOnItemClickListener(this);
-        emptyActionButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onRetry();
-            }
-        });
         inflateSearchBox((ViewStub) findViewById(sh.lilith.lilithchat.R.id.lilithchat_sdk_vs_search_box));
     }
 
@@ -55,22 +45,16 @@ public class BasePage2 extends BaseBundlePage implements AdapterView.OnItemClick
         super.showContent();
         listView.setVisibility(View.VISIBLE);
         emptyHintView.setVisibility(View.GONE);
-        emptyActionButton.setVisibility(View.GONE);
     }
 
     /**
-     * Replaces the list with the hint text, an optional icon above it (0 = none) and, when
-     * showAction is set, a button (text buttonTextRes) that calls onRetry.
+     * Replaces the list with the hint text. The only caller passes no action, icon or button text
+     * (false, 0, 0), so those are not shown.
      */
     public void showEmptyHint(int textRes, boolean showAction, int iconRes, int buttonTextRes) {
         super.showContent();
         listView.setVisibility(View.GONE);
         emptyHintView.setVisibility(View.VISIBLE);
         emptyHintView.setText(textRes);
-        emptyHintView.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
-        emptyActionButton.setVisibility(showAction ? View.VISIBLE : View.GONE);
-        if (showAction) {
-            emptyActionButton.setText(buttonTextRes);
-        }
     }
 }

@@ -1,7 +1,6 @@
 package sh.lilith.lilithchat.common.ui;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
@@ -15,16 +14,6 @@ public class VerticalScrollListView extends OverScrollListView {
 
     public VerticalScrollListView(Context context) {
         super(context);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-    }
-
-    public VerticalScrollListView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-    }
-
-    public VerticalScrollListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 

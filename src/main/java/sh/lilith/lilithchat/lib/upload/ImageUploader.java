@@ -3,13 +3,13 @@ package sh.lilith.lilithchat.lib.upload;
 import java.io.File;
 
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import sh.lilith.lilithchat.common.network.ApiClient;
 import sh.lilith.lilithchat.config.UiConfig;
+import sh.lilith.lilithchat.lib.http.HttpClient;
 import sh.lilith.lilithchat.lib.net.model.ImageSize;
 import sh.lilith.lilithchat.lib.thread.ThreadPool;
 
@@ -20,7 +20,6 @@ import sh.lilith.lilithchat.lib.thread.ThreadPool;
 public class ImageUploader {
     private static final String UPLOAD = "/upload/";
     private static final String IMAGE = "/image/";
-    private static final OkHttpClient client = new OkHttpClient();
 
     /** A new upload URL for an avatar of uid with the given size, under the game's path prefix. */
     public static String buildUploadUrl(long uid, ImageSize size) {
@@ -39,7 +38,7 @@ public class ImageUploader {
         boolean ok;
         Request request = new Request.Builder().url(url)
                 .put(RequestBody.create(MediaType.parse("image/jpeg"), file)).build();
-        try (Response response = client.newCall(request).execute()) {
+        try (Response response = HttpClient.getInstance().newCall(request).execute()) {
             ok = response.isSuccessful();
         } catch (Exception e) {
             ok = false;

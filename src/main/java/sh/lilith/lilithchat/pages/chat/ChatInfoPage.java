@@ -1059,7 +1059,7 @@ public class ChatInfoPage extends BaseBundlePage implements
                 }
 
                 if (exit) {
-                    if (uid == AccountManager.getInstance().getCurrentAccount().uid) {
+                    if (uid != AccountManager.getInstance().getCurrentAccount().uid) {
                         uids.add(uid);
                     }
                 } else {

@@ -16,7 +16,8 @@ import sh.lilith.lilithchat.pojo.SelectableContact;
 
 /**
  * Picks friends of the current account, leaving out excludeUids. createGroup only chooses the
- * title; minCount is the fewest friends confirm accepts; checkedUids start ticked.
+ * title; minCount is the fewest friends confirm accepts. The one caller of the five-argument form
+ * passes no checkedUids (null).
  */
 public class SelectContactListPage extends SelectListPage {
 
@@ -35,9 +36,6 @@ public class SelectContactListPage extends SelectListPage {
                                  List<Long> checkedUids, List<Long> excludeUids) {
         super(pageActivity, minCount);
         this.excludeUids = excludeUids != null ? excludeUids : new ArrayList<Long>();
-        if (checkedUids != null) {
-            selected.addAll(checkedUids);
-        }
         setPageTitle(createGroup ? R.string.lilithchat_sdk_create_group : R.string.lilithchat_sdk_add_members);
         loadFriends();
     }

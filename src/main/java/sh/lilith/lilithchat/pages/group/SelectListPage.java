@@ -42,7 +42,7 @@ abstract class SelectListPage extends BaseBundlePage implements AdapterView.OnIt
     protected final List<Long> uids = new ArrayList<>();
     protected final List<String> names = new ArrayList<>();
     protected final List<String> avatars = new ArrayList<>();
-    protected final Set<Long> selected = new LinkedHashSet<>();
+    private final Set<Long> selected = new LinkedHashSet<>();
     private final int minCount;
     private final BaseAdapter adapter = new SelectAdapter();
 
@@ -61,7 +61,6 @@ abstract class SelectListPage extends BaseBundlePage implements AdapterView.OnIt
     }
 
     protected void rowsChanged() {
-        selected.retainAll(uids);
         confirmButton.setEnabled(selected.size() >= minCount);
         adapter.notifyDataSetChanged();
     }

@@ -7,7 +7,6 @@ import com.facebook.react.bridge.ReadableType;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -63,37 +62,15 @@ public class WritableMapFactory {
             return (ReadableMap) values.get(name);
         }
 
+        // Nothing in the SDK asks a map for its types, its keys, or to merge another map.
         @Override
         public ReadableType getType(String name) {
-            Object v = values.get(name);
-            if (v == null) {
-                return ReadableType.Null;
-            } else if (v instanceof Boolean) {
-                return ReadableType.Boolean;
-            } else if (v instanceof Number) {
-                return ReadableType.Number;
-            } else if (v instanceof String) {
-                return ReadableType.String;
-            } else if (v instanceof ReadableMap) {
-                return ReadableType.Map;
-            }
-            return ReadableType.Array;
+            throw new UnsupportedOperationException();
         }
 
         @Override
         public ReadableMapKeySetIterator keySetIterator() {
-            final Iterator<String> keys = values.keySet().iterator();
-            return new ReadableMapKeySetIterator() {
-                @Override
-                public boolean hasNextKey() {
-                    return keys.hasNext();
-                }
-
-                @Override
-                public String nextKey() {
-                    return keys.next();
-                }
-            };
+            throw new UnsupportedOperationException();
         }
 
         @Override
@@ -133,18 +110,7 @@ public class WritableMapFactory {
 
         @Override
         public void merge(ReadableMap source) {
-            ReadableMapKeySetIterator it = source.keySetIterator();
-            while (it.hasNextKey()) {
-                String key = it.nextKey();
-                switch (source.getType(key)) {
-                    case Null: putNull(key); break;
-                    case Boolean: putBoolean(key, source.getBoolean(key)); break;
-                    case Number: putDouble(key, source.getDouble(key)); break;
-                    case String: putString(key, source.getString(key)); break;
-                    case Map: values.put(key, source.getMap(key)); break;
-                    default: values.put(key, source.getArray(key)); break;
-                }
-            }
+            throw new UnsupportedOperationException();
         }
     }
 }

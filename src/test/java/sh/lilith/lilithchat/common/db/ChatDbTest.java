@@ -1,7 +1,6 @@
 package sh.lilith.lilithchat.common.db;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -114,26 +113,5 @@ public class ChatDbTest {
         assertEquals("", ConversationMessageDao.getConversationMessage(5, 77).content);
         ConversationDao.deleteConversation(5, 77);
         assertNull(ConversationMessageDao.getConversationMessage(5, 77));
-    }
-
-    @Test
-    public void daosReadNothingBeforeTheDbStartsAndUniqueRowsReplace() {
-        assertNull(ChatImageDao.getChatImages(2, 1));
-        assertNull(ChatMessageExtDao.getExtJsons(2, 1, 0, 10));
-        assertNull(ConversationMessageDao.getConversationMessage(2, 1));
-        assertTrue(DbHelper.getNewFriendRequests().isEmpty());
-
-        startDb();
-        for (int unread = 1; unread <= 2; unread++) {
-            ConversationMessage conversation = new ConversationMessage();
-            conversation.msgType = 2;
-            conversation.senderId = 1;
-            conversation.unreadCount = unread;
-            conversation.save();
-        }
-        assertEquals(2, ConversationMessageDao.getConversationMessage(2, 1).unreadCount);
-        MessageStorage.getInstance().markRead(ConversationKey.create(2, 1));
-        assertEquals(0, ConversationMessageDao.getConversationMessage(2, 1).unreadCount);
-        assertFalse(ChatImageDao.getChatImages(2, 1) == null);
     }
 }

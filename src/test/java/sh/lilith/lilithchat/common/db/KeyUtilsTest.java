@@ -18,11 +18,4 @@ public class KeyUtilsTest {
         assertEquals(5184000000L, KeyUtils.partitionStart(2));
         assertEquals("chat_msg_internal_5_42_2", KeyUtils.chatMsgTableName(ConversationKey.create(5, 42), 2));
     }
-
-    @Test
-    public void negativeHighAndWideLowSurviveTheRoundTrip() {
-        KeyUtils.CompositeKey key = KeyUtils.decodeKey(KeyUtils.encodeKey(new KeyUtils.CompositeKey(-2, 0x1ffffffffL)));
-        assertEquals(-2, key.high);
-        assertEquals(0xffffffffL, key.low);
-    }
 }

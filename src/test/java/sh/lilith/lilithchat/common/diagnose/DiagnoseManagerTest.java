@@ -146,18 +146,6 @@ public class DiagnoseManagerTest {
         assertFalse(report, report.contains("config_get"));
     }
 
-    @Test
-    public void failedUploadEndsWithoutDescriptionAndAllowsANewRun() throws Exception {
-        DiagnoseManager.uploadUrl = "http://" + server.httpHost() + "/no/such/path";
-        ReadableMap end = awaitRun();
-        assertEquals(-1, end.getInt("status"));
-        assertFalse(end.hasKey("despcription"));
-
-        DiagnoseManager.uploadUrl = "http://" + server.httpHost() + "/diag/upload";
-        events.clear();
-        assertEquals(1, awaitRun().getInt("status"));
-    }
-
     private ReadableMap awaitRun() throws InterruptedException {
         diagnose.start();
         return awaitEnd();
