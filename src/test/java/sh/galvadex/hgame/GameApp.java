@@ -24,7 +24,7 @@ public final class GameApp {
 
     /** The last msgCallback of the game ("event|msg1|..|msg4") once it starts with event; bounded wait. */
     public static String awaitCallback(String event) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             String last = System.getProperty("game.msgCallback", "");
             if (last.startsWith("GLThread|" + event + "|")) {

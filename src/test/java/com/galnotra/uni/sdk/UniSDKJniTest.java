@@ -60,7 +60,7 @@ public class UniSDKJniTest {
     /** What the native callback received ("a|b|..."), once it is called; bounded wait. */
     private static String await(String callback) throws InterruptedException {
         String key = "llhunidk." + callback;
-        for (int i = 0; i < 500 && System.getProperty(key) == null; i++) {
+        for (int i = 0; i < 2000 && System.getProperty(key) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

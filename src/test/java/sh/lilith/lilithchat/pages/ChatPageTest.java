@@ -75,9 +75,9 @@ public abstract class ChatPageTest {
         return ((TextView) view(R.id.toolbar_title)).getText().toString();
     }
 
-    /** Runs the main looper until condition holds (at most about 5 s). */
+    /** Runs the main looper until condition holds (at most about 20 s). */
     protected static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); ++i) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); ++i) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);

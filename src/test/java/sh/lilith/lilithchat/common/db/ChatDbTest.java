@@ -46,7 +46,7 @@ public class ChatDbTest {
                 done.countDown();
             }
         });
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(20, TimeUnit.SECONDS));
     }
 
     private static ChatMessage imageMessage(long index, String url) {

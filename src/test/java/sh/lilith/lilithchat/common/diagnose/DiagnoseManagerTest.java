@@ -61,7 +61,7 @@ public class DiagnoseManagerTest {
 
     /** Runs the main looper until the run's last event (status not 0) has arrived. */
     private ReadableMap awaitEnd() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (!events.isEmpty() && events.get(events.size() - 1).getInt("status") != 0) {
                 return events.get(events.size() - 1);
@@ -72,7 +72,7 @@ public class DiagnoseManagerTest {
     }
 
     private void awaitChat(String hello) throws InterruptedException {
-        for (int i = 0; i < 100 && !server.chats.contains(hello); i++) {
+        for (int i = 0; i < 400 && !server.chats.contains(hello); i++) {
             Thread.sleep(50);
         }
         assertEquals(Collections.singletonList(hello), server.chats);

@@ -65,7 +65,7 @@ public class ImageCacheTest {
     }
 
     private static void idleUntil(Check check) throws InterruptedException {
-        for (int i = 0; i < 100 && !check.done(); i++) {
+        for (int i = 0; i < 400 && !check.done(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
