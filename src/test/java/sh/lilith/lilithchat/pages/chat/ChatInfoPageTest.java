@@ -107,9 +107,9 @@ public class ChatInfoPageTest extends ChatPageTest {
 
         // 3 members, add and remove: 2 rows of 4 in portrait, 1 row of 8 in landscape
         final RecyclerView grid = view(R.id.lilithchat_sdk_rv_group_member_list);
-        await(() -> grid.getAdapter().getItemCount() == 5);
-        int rowHeight = (int) activity.getResources().getDimension(R.dimen.lilithchat_sdk_group_info_page_recycler_item_height);
-        assertEquals(2 * rowHeight, grid.getLayoutParams().height);
+        final int rowHeight = (int) activity.getResources().getDimension(R.dimen.lilithchat_sdk_group_info_page_recycler_item_height);
+        // The grid is sized once the members' names and avatars are loaded.
+        await(() -> grid.getAdapter().getItemCount() == 5 && grid.getLayoutParams().height == 2 * rowHeight);
         Configuration land = new Configuration(activity.getResources().getConfiguration());
         land.orientation = Configuration.ORIENTATION_LANDSCAPE;
         activity.onConfigurationChanged(land);
