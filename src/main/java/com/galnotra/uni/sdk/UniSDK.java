@@ -53,10 +53,6 @@ public class UniSDK implements IUni {
         }
     }
 
-    private IUni getProxy() {
-        return mProxy;
-    }
-
     @Override
     public void attachBaseContext(Application application) {
         mProxy = createProxy(application);
@@ -66,249 +62,249 @@ public class UniSDK implements IUni {
     @Override
     public void onApplicationCreate(Application application) {
         ItemHolder.getInstance().holdApplication(application);
-        getProxy().onApplicationCreate(application);
+        mProxy.onApplicationCreate(application);
     }
 
     @Override
     public void onApplicationTerminate(Application application) {
-        getProxy().onApplicationTerminate(application);
+        mProxy.onApplicationTerminate(application);
         ItemHolder.getInstance().releaseApplication();
     }
 
     @Override
     public void onMainActivityCreate(Activity activity, Bundle savedInstanceState) {
-        getProxy().onMainActivityCreate(activity, savedInstanceState);
+        mProxy.onMainActivityCreate(activity, savedInstanceState);
         UniSDKJni.onMainActivtyCreate(activity);
     }
 
     @Override
     public void onMainActivityStart(Activity activity) {
-        getProxy().onMainActivityStart(activity);
+        mProxy.onMainActivityStart(activity);
     }
 
     @Override
     public void onMainActivityResume(Activity activity) {
-        getProxy().onMainActivityResume(activity);
+        mProxy.onMainActivityResume(activity);
     }
 
     @Override
     public void onMainActivityPause(Activity activity) {
-        getProxy().onMainActivityPause(activity);
+        mProxy.onMainActivityPause(activity);
     }
 
     @Override
     public void onMainActivityStop(Activity activity) {
-        getProxy().onMainActivityStop(activity);
+        mProxy.onMainActivityStop(activity);
     }
 
     @Override
     public void onMainActivityRestart(Activity activity) {
-        getProxy().onMainActivityRestart(activity);
+        mProxy.onMainActivityRestart(activity);
     }
 
     @Override
     public void onMainActivityDestroy(Activity activity) {
         UniSDKJni.onMainActivityDestory(activity);
-        getProxy().onMainActivityDestroy(activity);
+        mProxy.onMainActivityDestroy(activity);
     }
 
     @Override
     public void onMainActivityNewIntent(Activity activity, Intent intent) {
-        getProxy().onMainActivityNewIntent(activity, intent);
+        mProxy.onMainActivityNewIntent(activity, intent);
     }
 
     @Override
     public void onMainActivityRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        getProxy().onMainActivityRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+        mProxy.onMainActivityRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
     @Override
     public void onMainActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        getProxy().onMainActivityResult(activity, requestCode, resultCode, data);
+        mProxy.onMainActivityResult(activity, requestCode, resultCode, data);
     }
 
     @Override
     public void startLogin(Activity activity, LoginConfig loginConfig) {
-        getProxy().startLogin(activity, loginConfig);
+        mProxy.startLogin(activity, loginConfig);
     }
 
     @Override
     public void startPay(Activity activity, PayRequest payRequest, UIConfig uiConfig) {
-        getProxy().startPay(activity, payRequest, uiConfig);
+        mProxy.startPay(activity, payRequest, uiConfig);
     }
 
     @Override
     public void startPayWithApplyingOrderId(Activity activity, PayRequest payRequest, UIConfig uiConfig) {
-        getProxy().startPayWithApplyingOrderId(activity, payRequest, uiConfig);
+        mProxy.startPayWithApplyingOrderId(activity, payRequest, uiConfig);
     }
 
     @Override
     public void switchAccount(Activity activity, LoginConfig loginConfig) {
-        getProxy().switchAccount(activity, loginConfig);
+        mProxy.switchAccount(activity, loginConfig);
     }
 
     @Override
     public void addObserver(UniSDKObserver observer) {
-        getProxy().addObserver(observer);
+        mProxy.addObserver(observer);
     }
 
     @Override
     public void removeObserver(UniSDKObserver observer) {
-        getProxy().removeObserver(observer);
+        mProxy.removeObserver(observer);
     }
 
     @Override
     public boolean isHasInitNotify() {
-        return getProxy().isHasInitNotify();
+        return mProxy.isHasInitNotify();
     }
 
     @Override
     public void preSetUIConfig(UIConfig uiConfig) {
-        getProxy().preSetUIConfig(uiConfig);
+        mProxy.preSetUIConfig(uiConfig);
     }
 
     @Override
     public void getCurUserIdentifyStatus() {
-        getProxy().getCurUserIdentifyStatus();
+        mProxy.getCurUserIdentifyStatus();
     }
 
     @Override
     public void exit(Activity activity, UIConfig uiConfig) {
-        getProxy().exit(activity, uiConfig);
+        mProxy.exit(activity, uiConfig);
     }
 
     @Override
     public void quitLogin(Activity activity, UIConfig uiConfig) {
-        getProxy().quitLogin(activity, uiConfig);
+        mProxy.quitLogin(activity, uiConfig);
     }
 
     @Override
     public void reportCustomEvent(Activity activity, String eventName, GameInfo gameInfo, Map<String, Object> extras) {
-        getProxy().reportCustomEvent(activity, eventName, gameInfo, extras);
+        mProxy.reportCustomEvent(activity, eventName, gameInfo, extras);
     }
 
     @Override
     public void reportGameInfo(Activity activity, EventType eventType, GameInfo gameInfo, Map<String, Object> extras) {
-        getProxy().reportGameInfo(activity, eventType, gameInfo, extras);
+        mProxy.reportGameInfo(activity, eventType, gameInfo, extras);
     }
 
     @Override
     public void sharePhoto(Activity activity, String imgPath, ShareTarget target) {
-        getProxy().sharePhoto(activity, imgPath, target);
+        mProxy.sharePhoto(activity, imgPath, target);
     }
 
     @Override
     public void shareImageToThird(Activity activity, String imagePath) {
-        getProxy().shareImageToThird(activity, imagePath);
+        mProxy.shareImageToThird(activity, imagePath);
     }
 
     @Override
     public void checkPermissions(Activity activity, boolean request) {
-        getProxy().checkPermissions(activity, request);
+        mProxy.checkPermissions(activity, request);
     }
 
     @Override
     public void registerPushToken(String pushToken) {
-        getProxy().registerPushToken(pushToken);
+        mProxy.registerPushToken(pushToken);
     }
 
     @Override
     public String getChannelID(Context context) {
-        return getProxy().getChannelID(context);
+        return mProxy.getChannelID(context);
     }
 
     @Override
     public String getThirdPartyVersion(Context context) {
-        return getProxy().getThirdPartyVersion(context);
+        return mProxy.getThirdPartyVersion(context);
     }
 
     @Override
     public void enterUserCenter(Activity activity, UIConfig uiConfig) {
-        getProxy().enterUserCenter(activity, uiConfig);
+        mProxy.enterUserCenter(activity, uiConfig);
     }
 
     @Override
     public SDKType getType() {
-        return getProxy().getType();
+        return mProxy.getType();
     }
 
     @Override
     public User getCurrentUser() {
-        return getProxy().getCurrentUser();
+        return mProxy.getCurrentUser();
     }
 
     @Override
     public User getLastUser() {
-        return getProxy().getLastUser();
+        return mProxy.getLastUser();
     }
 
     @Override
     public String getDeviceId() {
-        return getProxy().getDeviceId();
+        return mProxy.getDeviceId();
     }
 
     @Override
     public String getAdid() {
-        return getProxy().getAdid();
+        return mProxy.getAdid();
     }
 
     @Override
     public boolean isLoginValid() {
-        return getProxy().isLoginValid();
+        return mProxy.isLoginValid();
     }
 
     @Override
     public boolean isPayValid() {
-        return getProxy().isPayValid();
+        return mProxy.isPayValid();
     }
 
     @Override
     public boolean isSharePhotoValid(ShareTarget target) {
-        return getProxy().isSharePhotoValid(target);
+        return mProxy.isSharePhotoValid(target);
     }
 
     @Override
     public boolean isExitValid() {
-        return getProxy().isExitValid();
+        return mProxy.isExitValid();
     }
 
     @Override
     public boolean isQuitLoginValid() {
-        return getProxy().isQuitLoginValid();
+        return mProxy.isQuitLoginValid();
     }
 
     @Override
     public boolean isSwitchAccountValid() {
-        return getProxy().isSwitchAccountValid();
+        return mProxy.isSwitchAccountValid();
     }
 
     @Override
     public boolean isEnterUserCenterValid() {
-        return getProxy().isEnterUserCenterValid();
+        return mProxy.isEnterUserCenterValid();
     }
 
     @Override
     public boolean isSetFloatWindowValid() {
-        return getProxy().isSetFloatWindowValid();
+        return mProxy.isSetFloatWindowValid();
     }
 
     @Override
     public boolean isSetAuthenticationInfoValid() {
-        return getProxy().isSetAuthenticationInfoValid();
+        return mProxy.isSetAuthenticationInfoValid();
     }
 
     @Override
     public void setFloatWindowPositon(Activity activity, int direction) {
-        getProxy().setFloatWindowPositon(activity, direction);
+        mProxy.setFloatWindowPositon(activity, direction);
     }
 
     @Override
     public void startAuthenticationInfo(Activity activity) {
-        getProxy().startAuthenticationInfo(activity);
+        mProxy.startAuthenticationInfo(activity);
     }
 
     @Override
     public List<LLHProductDetail> huaweiAbroadGetDetails(List<String> productIds) {
-        return getProxy().huaweiAbroadGetDetails(productIds);
+        return mProxy.huaweiAbroadGetDetails(productIds);
     }
 }
