@@ -8,14 +8,16 @@ import android.os.Looper;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import sh.lilith.lilithchat.lib.cache.DiskCacheWrapper;
+import sh.lilith.lilithchat.lib.http.HttpClient;
 import sh.lilith.lilithchat.lib.image.loader.ImageLoadCallback;
 
 /**
@@ -23,6 +25,10 @@ import sh.lilith.lilithchat.lib.image.loader.ImageLoadCallback;
  * Loading runs on the given executor; results arrive on the main thread.
  */
 public class ImageLoader {
+    /** The SDK's shared client, with the image downloads' longer timeouts. */
+    private static final OkHttpClient HTTP = HttpClient.getInstance().newBuilder()
+            .connectTimeout(15, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).build();
+
     private final ExecutorService executor;
     private final DiskCacheWrapper diskCache;
     private final LruCache<String, Bitmap> memory;
@@ -101,29 +107,10 @@ public class ImageLoader {
     }
 
     private static byte[] download(String url) {
-        HttpURLConnection conn = null;
-        try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(15000);
-            conn.setReadTimeout(15000);
-            if (conn.getResponseCode() / 100 != 2) {
-                return null;
-            }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            return out.toByteArray();
-        } catch (IOException e) {
+        try (Response response = HTTP.newCall(new Request.Builder().url(url).build()).execute()) {
+            return response.isSuccessful() ? response.body().bytes() : null;
+        } catch (IOException | IllegalArgumentException e) {
             return null;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
     }
 }
