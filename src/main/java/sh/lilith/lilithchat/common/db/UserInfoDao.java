@@ -3,9 +3,14 @@ package sh.lilith.lilithchat.common.db;
 import com.activeandroid.Cache;
 import com.activeandroid.query.Select;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import sh.lilith.lilithchat.common.network.UserApi;
+import sh.lilith.lilithchat.lib.http.callback.ResultCallback;
 import sh.lilith.lilithchat.lib.thread.ThreadPool;
 import sh.lilith.lilithchat.pojo.UserBasicInfo;
 
@@ -19,19 +24,8 @@ public class UserInfoDao {
         void onLoaded();
     }
 
-    /** Fetches users from the chat server and saves them here, then runs done; set by the chat SDK's start. */
-    public interface UserFetcher {
-        void fetch(List<Long> uids, Runnable done);
-    }
-
-    private volatile UserFetcher fetcher;
-
     public static UserInfoDao getInstance() {
         return sInstance;
-    }
-
-    public void setUserFetcher(UserFetcher fetcher) {
-        this.fetcher = fetcher;
     }
 
     public void save(UserBasicInfo info) {
@@ -74,13 +68,34 @@ public class UserInfoDao {
                         missing.add(user.userId);
                     }
                 }
-                UserFetcher f = fetcher;
-                if (missing.isEmpty() || f == null) {
+                if (missing.isEmpty()) {
                     done.run();
                 } else {
-                    f.fetch(missing, done);
+                    fetch(missing, done);
                 }
             }
         });
+    }
+
+    /** Fetches the users' info from the chat server, saves each one here, then runs done. */
+    private void fetch(final List<Long> uids, final Runnable done) {
+        final AtomicInteger pending = new AtomicInteger(uids.size());
+        for (final Long uid : uids) {
+            UserApi.getUserInfo(uid, true, false, new ResultCallback<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject result, boolean isCache, int tag, int status, String msg) {
+                    if (status == 0) {
+                        UserBasicInfo user = new UserBasicInfo();
+                        user.userId = uid;
+                        user.nickname = result.optString("nickname");
+                        user.avatarUrl = result.optString("avatar_url");
+                        save(user);
+                    }
+                    if (pending.decrementAndGet() == 0) {
+                        done.run();
+                    }
+                }
+            });
+        }
     }
 }
