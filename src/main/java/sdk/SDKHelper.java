@@ -145,6 +145,10 @@ public class SDKHelper {
     }
 
     public static void switchOrLink(Activity activity) {
+        if (!UniSDK.getInstance().isSwitchAccountValid()) {
+            unavailable("switchOrLink");
+            return;
+        }
         UniSDK.getInstance().switchAccount(activity, null);
     }
 
@@ -269,6 +273,10 @@ public class SDKHelper {
     }
 
     public static void startIdCertification() {
+        if (!UniSDK.getInstance().isSetAuthenticationInfoValid()) {
+            unavailable("startIdCertification");
+            return;
+        }
         UniSDK.getInstance().startAuthenticationInfo(activity());
     }
 

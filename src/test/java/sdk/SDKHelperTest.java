@@ -56,5 +56,9 @@ public class SDKHelperTest {
     public void callsThisChannelLacksAnswerUnavailable() throws Exception {
         IJavaInterface.sendMessage(IPlatform.MSG_SHOW_FAQ, "faq");
         assertEquals("showFaq|unavailable|||", GameApp.awaitCallback("showFaq"));
+        IJavaInterface.sendMessage(IPlatform.MSG_SWITCH_OR_LINK);
+        assertEquals("switchOrLink|unavailable|||", GameApp.awaitCallback("switchOrLink"));
+        IJavaInterface.sendMessage(IPlatform.MSG_ID_CERTIFICATION);
+        assertEquals("startIdCertification|unavailable|||", GameApp.awaitCallback("startIdCertification"));
     }
 }

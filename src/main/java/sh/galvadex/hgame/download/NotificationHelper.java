@@ -45,6 +45,7 @@ public class NotificationHelper {
         PendingIntent install = PendingIntent.getActivity(context, 0, ApkUtils.getApkInStallIntent(context, apk), 0);
         mBuilder.setProgress(0, 0, false).setOngoing(false).setAutoCancel(true)
                 .setSmallIcon(android.R.drawable.stat_sys_download_done)
+                .setContentTitle(context.getString(R.string.hgame_download_finished_title))
                 .setContentText(context.getString(R.string.hgame_download_finished))
                 .setContentIntent(install);
         mManager.notify(NOTIFICATION_ID, mBuilder.build());
@@ -53,6 +54,7 @@ public class NotificationHelper {
     public void updateError() {
         mBuilder.setProgress(0, 0, false).setOngoing(false).setAutoCancel(true)
                 .setSmallIcon(android.R.drawable.stat_notify_error)
+                .setContentTitle(mContext.getString(R.string.hgame_download_failed_title))
                 .setContentText(mContext.getString(R.string.hgame_download_failed));
         mManager.notify(NOTIFICATION_ID, mBuilder.build());
     }

@@ -68,6 +68,7 @@ public class DownloadServiceTest {
         File file = new File(StorageUtils.getCacheDirectory(app), "game.apk");
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         assertEquals(app.getString(R.string.hgame_download_finished), shadowOf(done).getContentText());
+        assertEquals("Update downloaded", shadowOf(done).getContentTitle());
         Intent install = shadowOf(done.contentIntent).getSavedIntent();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(app.getPackageName() + ".update.provider", install.getData().getAuthority());
@@ -77,5 +78,6 @@ public class DownloadServiceTest {
     public void aFailingUrlEndsInTheErrorNotification() {
         Notification failed = download("/missing.apk");
         assertEquals(app.getString(R.string.hgame_download_failed), shadowOf(failed).getContentText());
+        assertEquals("Update download failed", shadowOf(failed).getContentTitle());
     }
 }

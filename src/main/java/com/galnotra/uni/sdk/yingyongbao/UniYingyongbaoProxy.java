@@ -126,7 +126,11 @@ public class UniYingyongbaoProxy extends BaseUniProxy {
             @Override
             public Bitmap caputureImage() {
                 // Asks the game, through event 8, for a screenshot file path. The resolver decodes
-                // it and wakes the waiting capture call.
+                // it and wakes the waiting capture call. Each request starts without a bitmap.
+                mLock.lock();
+                mAlreadyGetBitmap = false;
+                imageBitmap = null;
+                mLock.unlock();
                 mObservable.notifyObservers(new Object[]{8, new UniSDKObserver.Resolver<String>() {
                     @Override
                     public void resolve(String... obj) {
@@ -134,8 +138,7 @@ public class UniYingyongbaoProxy extends BaseUniProxy {
                         mLock.lock();
                         try {
                             // A null result returns without signalling. The capture thread then
-                            // waits the full 5 seconds and returns whatever imageBitmap already
-                            // held: null the first time, otherwise the previous screenshot.
+                            // waits the full 5 seconds and returns null.
                             if (obj == null) {
                                 return;
                             }
@@ -151,17 +154,16 @@ public class UniYingyongbaoProxy extends BaseUniProxy {
                 }});
 
                 // 等待游戏提供截图，最多等待5秒
-                if (!mAlreadyGetBitmap) {
-                    mLock.lock();
-                    try {
-                        // Returns on signal or after 5 seconds. Either way imageBitmap is returned
-                        // as it stands, so a timeout yields the last stored bitmap or null.
+                mLock.lock();
+                try {
+                    // Returns on signal or after 5 seconds; a timeout yields null.
+                    if (!mAlreadyGetBitmap) {
                         mCondition.await(5, TimeUnit.SECONDS);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } finally {
-                        mLock.unlock();
                     }
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                } finally {
+                    mLock.unlock();
                 }
 
                 return imageBitmap;

@@ -60,6 +60,8 @@ public class ImageFileHelplerTest {
 
         Bitmap screen = ImageFileHelpler.handleImagePickResult(activity, new Intent().setData(Uri.fromFile(image)));
         assertEquals(800, screen.getWidth());
+        Uri content = Uri.parse("content://com.galvadex.hgame.gp.uni.sdk.provider/cache/shot.png");
+        assertEquals(800, ImageFileHelpler.handleImagePickResult(activity, new Intent().setData(content)).getWidth());
         Bitmap asked = ImageFileHelpler.handleImagePickResult(activity,
                 new Intent().putExtra("data", Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888)), 100, 100);
         assertEquals(200, asked.getWidth());

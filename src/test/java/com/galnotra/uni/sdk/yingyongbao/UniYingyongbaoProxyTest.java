@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Animatable;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,6 +45,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -220,13 +223,27 @@ public class UniYingyongbaoProxyTest {
     @Test
     public void screenshotRequestHandsTheGamesFileToYsdkAsBitmap() throws Exception {
         screenshot = new File(activity.getFilesDir(), "shot.png");
-        try (FileOutputStream out = new FileOutputStream(screenshot)) {
-            Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writeScreenshot(32, 24);
         observer.setType(UniSDKObserver.TYPE_CURRENT_THREAD_SYNC);
-        Bitmap bitmap = ((IScreenImageCapturer) ysdk("sScreenCapturer")).caputureImage();
+        IScreenImageCapturer capturer = (IScreenImageCapturer) ysdk("sScreenCapturer");
+        Bitmap bitmap = capturer.caputureImage();
         assertEquals(32, bitmap.getWidth());
         assertEquals(24, bitmap.getHeight());
+
+        // The next request waits for its own answer, which the game gives later on its thread.
+        writeScreenshot(120, 30);
+        HandlerThread game = new HandlerThread("game");
+        game.start();
+        observer.setHandler(new Handler(game.getLooper()));
+        new Handler(game.getLooper()).post(() -> LockSupport.parkNanos(300_000_000L));
+        assertEquals(120, capturer.caputureImage().getWidth());
+        game.quit();
+    }
+
+    private void writeScreenshot(int width, int height) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(screenshot)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     @Test
