@@ -299,8 +299,9 @@ public class ChatServer {
             }
         });
         on("/whmp/channel.infoUpdate", new Endpoint() {
+            // No membership check: a member who just left still updates the channel's avatars.
             public JSONObject handle(JSONObject req) throws Exception {
-                JSONObject channel = memberChannel(req);
+                JSONObject channel = channelOf(req.getLong("channelId"));
                 if (req.has("name")) {
                     channel.put("name", req.getString("name"));
                 }

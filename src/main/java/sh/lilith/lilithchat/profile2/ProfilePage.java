@@ -143,6 +143,8 @@ public class ProfilePage extends BasePage implements ProfileContract {
 
         // 2: camera capture, 1: image picker
         if (requestCode == 2) {
+            // Releases the orientation lock that takePhoto requests before it starts the camera.
+            getContext().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             if (resultCode != Activity.RESULT_OK) {
                 return;
             }
@@ -171,8 +173,6 @@ public class ProfilePage extends BasePage implements ProfileContract {
             }
             cropAndUploadAvatar(src);
         }
-        // Releases the orientation lock that takePhoto requests before it starts the camera.
-        getContext().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
     }
 
     public void takePhoto() {

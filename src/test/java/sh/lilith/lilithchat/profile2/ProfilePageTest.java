@@ -141,13 +141,16 @@ public class ProfilePageTest extends ChatPageTest {
     }
 
     @Test
-    public void withoutStorageTheCameraSaysSoAndStillStarts() {
+    public void withoutStorageTheCameraSaysSoAndStillStartsAndItsCancelReleasesTheOrientation() {
         openOwnProfile();
         registerCamera();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         chooseOption(0);
         assertEquals("No SD card is available.", lastToast());
-        assertEquals(2, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(2, capture.requestCode);
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, activity.getRequestedOrientation());
     }
 
     @Test

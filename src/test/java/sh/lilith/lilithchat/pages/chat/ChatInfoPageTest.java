@@ -141,6 +141,8 @@ public class ChatInfoPageTest extends ChatPageTest {
         view(R.id.lilithchat_sdk_btn_exit_gorup).performClick();
         await(() -> activity.getPageManager().getPageCount() == 1);
         assertEquals(2, members(channelId));
+        // The channel's avatar keeps the two remaining members' (empty) avatar URLs, not the leaver's.
+        await(() -> ";".equals(server.channel(channelId).optJSONObject("extra").optString("avatar")));
     }
 
     private int members(long channelId) {
