@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -137,12 +138,19 @@ public class ChatInfoPageTest extends ChatPageTest {
         removable.performItemClick(null, 0, 0);
         view(R.id.lilithchat_sdk_btn_confirm).performClick();
         await(() -> members(channelId) == 3 && grid.getAdapter().getItemCount() == 5);
+        // The removal's avatar update (three empty avatar URLs) lands before the exit's.
+        await(() -> ";;".equals(avatar(channelId)));
 
         view(R.id.lilithchat_sdk_btn_exit_gorup).performClick();
         await(() -> activity.getPageManager().getPageCount() == 1);
         assertEquals(2, members(channelId));
         // The channel's avatar keeps the two remaining members' (empty) avatar URLs, not the leaver's.
-        await(() -> ";".equals(server.channel(channelId).optJSONObject("extra").optString("avatar")));
+        await(() -> ";".equals(avatar(channelId)));
+    }
+
+    private String avatar(long channelId) {
+        JSONObject extra = server.channel(channelId).optJSONObject("extra");
+        return extra == null ? null : extra.optString("avatar");
     }
 
     private int members(long channelId) {
