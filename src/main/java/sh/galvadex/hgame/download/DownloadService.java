@@ -37,7 +37,8 @@ public class DownloadService extends IntentService {
             conn.setReadTimeout(100 * 1000);
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("Charset", "UTF-8");
-            conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            // The body is saved as the APK byte for byte, so it must not come compressed.
+            conn.setRequestProperty("Accept-Encoding", "identity");
             conn.connect();
             long sumLength = conn.getContentLength();
             long prepareLength = 0;

@@ -119,19 +119,19 @@ public class Components  implements ICallback
     }
 
     /**
-     * unmount is called on every call with a non-null listener, whether or not other listeners
-     * remain. The holder stays in the map, so hasComponent stays true and a later register does
-     * not mount again.
+     * The component is unmounted and dropped only when its last listener goes, so a later
+     * register creates and mounts it again.
      */
     public <T extends ComponentListener, S extends Component<T>> void unregisterComponent(Class<S> componentClazz, T componentListener)
     {
         if(componentClazz != null && registeredComponents.containsKey(componentClazz))
         {
             ComponentHolder<T, S> holder = registeredComponents.get(componentClazz);
-            if(componentListener != null && holder != null)
+            if(componentListener != null && holder != null && holder.componentListeners.remove(componentListener)
+                    && holder.componentListeners.isEmpty())
             {
                 holder.component.unmount(this, getActivity());
-                holder.componentListeners.remove(componentListener);
+                registeredComponents.remove(componentClazz);
             }
         }
     }

@@ -25,7 +25,7 @@ public class DefaultToolbarUi implements UiConfig.ToolbarUi {
         TextView tv = (TextView) toolbar.findViewById(R.id.toolbar_title);
         if (tv != null) {
             tv.setVisibility(View.VISIBLE);
-            tv.setText(R.string.lilithchat_sdk_game);
+            tv.setText(title);
         }
     }
 

@@ -26,6 +26,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.zip.GZIPOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
@@ -39,8 +40,11 @@ public class DownloadServiceTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             boolean found = exchange.getRequestURI().getPath().equals("/game.apk");
-            exchange.sendResponseHeaders(found ? 200 : 404, found ? apk.length : -1);
-            try (OutputStream out = exchange.getResponseBody()) {
+            // Like a web server, it compresses the body for a client that accepts gzip.
+            boolean gzip = found && String.valueOf(exchange.getRequestHeaders().getFirst("Accept-Encoding")).contains("gzip");
+            if (gzip) exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+            exchange.sendResponseHeaders(found ? 200 : 404, gzip ? 0 : found ? apk.length : -1);
+            try (OutputStream out = gzip ? new GZIPOutputStream(exchange.getResponseBody()) : exchange.getResponseBody()) {
                 if (found) out.write(apk);
             }
         });

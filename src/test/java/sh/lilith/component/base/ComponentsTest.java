@@ -1,6 +1,7 @@
 package sh.lilith.component.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -55,7 +56,11 @@ public class ComponentsTest {
         assertSame(components.getComponent(Recorder.class), components.getComponent(Recorder.class));
 
         components.unregisterComponent(Recorder.class, second);
-        assertEquals(Arrays.asList("mount true", "result 7 2", "unmount"), calls);
+        components.onActivityResult(activity, 8, Activity.RESULT_OK, null);
         assertEquals(Arrays.asList(first), components.getComponentListeners(Recorder.class));
+        components.unregisterComponent(Recorder.class, first);
+        assertFalse(components.hasComponent(Recorder.class));
+        components.registerComponent(Recorder.class, second);
+        assertEquals(Arrays.asList("mount true", "result 7 2", "result 8 1", "unmount", "mount true"), calls);
     }
 }

@@ -37,7 +37,7 @@ public class UiConfigTest extends ChatPageTest {
         ui.setTitle(toolbar, R.string.lilithchat_sdk_profile);
         assertEquals("Profile", title.getText().toString());
         ui.setTitle(toolbar, "Anything");
-        assertEquals("Game", title.getText().toString());
+        assertEquals("Anything", title.getText().toString());
 
         View close = toolbar.findViewById(R.id.lilithchat_app_bar_btn_close);
         boolean[] closed = {false};

@@ -142,6 +142,8 @@ public class LoginConfig extends UIConfig {
 
             this.hasSetNeedActivationCode = ((LoginConfig)config).hasSetNeedActivationCode;
             this.needActivationCode = ((LoginConfig) config).needActivationCode;
+
+            this.loginType = ((LoginConfig) config).loginType;
         }
     }
 
@@ -150,12 +152,19 @@ public class LoginConfig extends UIConfig {
      * @param builder
      */
     public void copyToBuilder(UIConfig.Builder builder) {
-        // Replays the background asset name only when it was set explicitly. Login fields are
-        // skipped unless the builder is a LoginConfig.Builder.
+        // Replays the background asset name and the activation code only when they were set
+        // explicitly, and a login type that is set. Login fields are skipped unless the builder is
+        // a LoginConfig.Builder.
         super.copyToBuilder(builder);
         if (builder instanceof LoginConfig.Builder) {
             if (hasSetBgAssetFileName) {
                 ((LoginConfig.Builder) builder).setBackgroundImageAssetName(bgAssetFileName);
+            }
+            if (hasSetNeedActivationCode) {
+                ((LoginConfig.Builder) builder).setNeedActivationCode(needActivationCode);
+            }
+            if (loginType != null) {
+                ((LoginConfig.Builder) builder).setLoginType(loginType);
             }
         }
     }

@@ -681,7 +681,12 @@ public class UniYingyongbaoProxy extends BaseUniProxy {
             File image = new File(path);
             try (FileInputStream fis = new FileInputStream(image)) {
                 byte[] buffer = new byte[(int) image.length()];
-                int len = fis.read(buffer, 0, buffer.length);
+                int len = 0;
+                int read;
+                // A single read may return fewer bytes, so reading goes on until the file is in.
+                while (len < buffer.length && (read = fis.read(buffer, len, buffer.length - len)) > 0) {
+                    len += read;
+                }
                 bm = BitmapFactory.decodeByteArray(buffer, 0, len);
 
                 if (bm == null) {

@@ -96,7 +96,7 @@ public class ChatImageDao
         }
     }
 
-    public static void updateShowOrigin(int msgType, double targetId, int index, boolean show) {
+    public static void updateShowOrigin(int msgType, long targetId, int index, boolean show) {
         if (!Cache.isInitialized()) {
             return;
         }

@@ -260,7 +260,7 @@ public class DiagnoseManager {
             JSONObject jsonObject = new JSONObject();
             int accessType = AccessTypeStore.getInstance().getAccessType();
             jsonObject.put("accessType", accessType);
-            long uid = AccountManager.getInstance().getCurrentUser().userId;
+            long uid = AccountManager.getInstance().getCurrentUser() != null ? AccountManager.getInstance().getCurrentUser().userId : 0;
             jsonObject.put("uid", uid);
             // Timestamp is in seconds.
             long time = System.currentTimeMillis() / 1000;
@@ -340,7 +340,8 @@ public class DiagnoseManager {
                 log.delete(0, log.length());
             }
             log.append("==== diagnose start==== \n");
-            log(String.format("user:%d,platform:android,os:%s,model:%s\n", AccountManager.getInstance().getCurrentUser().userId, DeviceInfo.getOsVersion(), DeviceInfo.getModel()));
+            // As in loadConfig, 0 stands for nobody signed in.
+            log(String.format("user:%d,platform:android,os:%s,model:%s\n", AccountManager.getInstance().getCurrentUser() != null ? AccountManager.getInstance().getCurrentUser().userId : 0, DeviceInfo.getOsVersion(), DeviceInfo.getModel()));
             ThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {

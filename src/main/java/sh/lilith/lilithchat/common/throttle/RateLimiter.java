@@ -6,7 +6,7 @@ import java.util.Map;
 import sh.lilith.lilithchat.im.storage.ConversationKey;
 
 /**
- * Keeps, per conversation, the value last passed to record(), so a caller can ask how many seconds
+ * Keeps, per conversation, the time of the last record() call, so a caller can ask how many seconds
  * remain before the window ends.
  */
 public class RateLimiter {
@@ -26,8 +26,7 @@ public class RateLimiter {
         for (ConversationKey key : lastTimes.keySet()) {
             if (key.channelType == channelType && key.channelId == channelId) {
                 long milis = lastTimes.get(key);
-                // The stored value is read as epoch milliseconds; integer division drops
-                // part-seconds.
+                // The stored value is epoch milliseconds; integer division drops part-seconds.
                 long seconds = (System.currentTimeMillis() - milis) / 1000;
                 return seconds >= windowSeconds ? 0 : windowSeconds - seconds;
             }
@@ -37,7 +36,8 @@ public class RateLimiter {
 
     public void record(long msgSeq, long channelId, int channelType) {
         ConversationKey key = ConversationKey.create(channelType, channelId);
-        lastTimes.put(key, msgSeq);
+        // The message's sequence number is no time, so the window starts now.
+        lastTimes.put(key, System.currentTimeMillis());
     }
 
     private static class Holder {

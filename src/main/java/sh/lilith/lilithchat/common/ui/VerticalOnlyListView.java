@@ -46,13 +46,13 @@ public class VerticalOnlyListView extends OverScrollListView {
         return super.onTouchEvent(event);
     }
 
-    // scrollDirection: 1 when both axes moved past the slop, 2 for a vertical-only move
+    // scrollDirection: 1 for a mostly horizontal move past the slop, 2 for a vertical one
     private void updateScrollDirection(float listX, float listY) {
         // Distances are truncated to int before comparing with the slop. With a slop of 4, a 4.9px
         // move does not count.
         boolean horizontalMoved = (int) Math.abs(listX - downX) > touchSlop;
         boolean verticalMoved = (int) Math.abs(listY - downY) > touchSlop;
-        if (horizontalMoved && (int) Math.abs(listX - downX) < (int) Math.abs(listY - downY)) {
+        if (horizontalMoved && (int) Math.abs(listX - downX) > (int) Math.abs(listY - downY)) {
             scrollDirection = 1;
             downX = listX;
             downY = listY;

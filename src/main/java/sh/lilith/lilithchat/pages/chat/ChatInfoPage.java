@@ -446,7 +446,10 @@ public class ChatInfoPage extends BaseBundlePage implements
 
                     memberAdapter.notifyDataSetChanged();
                     if (memberArray != null) {
-                        if (memberArray.length() > 40) {
+                        // The link shows whenever the grid leaves members out, as when the add and
+                        // remove cells take two of its 40.
+                        int actionCells = showAddEntry ? (currentUserIsOwner ? 2 : 1) : 0;
+                        if (memberArray.length() > memberAdapter.getItemCount() - actionCells) {
                             membersTextView.setVisibility(View.VISIBLE);
                             membersTextView.setOnClickListener(ChatInfoPage.this);
                         } else {
@@ -1049,6 +1052,9 @@ public class ChatInfoPage extends BaseBundlePage implements
      * (optLong gives 0) are skipped. The list is sent as the channel's avatar in the extra field.
      */
     private void syncMemberAvatars(boolean exit) {
+        // Nothing is sent while the members never loaded.
+        if (memberArray == null)
+            return ;
         List<Long> uids = new ArrayList<>();
         for (int i = 0; i < memberArray.length(); i++) {
             JSONObject item = memberArray.optJSONObject(i);
@@ -1190,11 +1196,14 @@ public class ChatInfoPage extends BaseBundlePage implements
             if (msgType == 5) {
                 long uid = memberInfo.optLong("uid");
                 // This reads the user cache filled by loadUsers. When the user is not cached yet,
-                // the avatar and nickname are left as they are.
+                // the cell shows the default avatar and no nickname.
                 UserBasicInfo info = UserInfoDao.getInstance().getUser(uid);
                 if (info != null) {
                     ImageLoader.load(holder.avatarView, info.avatarUrl, R.drawable.lilithchat_sdk_user_default_avatar);
                     holder.nicknameView.setText(info.nickname);
+                } else {
+                    holder.avatarView.setImageResource(R.drawable.lilithchat_sdk_user_default_avatar);
+                    holder.nicknameView.setText("");
                 }
             } else {
                 ImageLoader.load(holder.avatarView, memberInfo.optString("avatar_url"), R.drawable.lilithchat_sdk_user_default_avatar);

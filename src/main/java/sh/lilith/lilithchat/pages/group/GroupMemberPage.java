@@ -177,7 +177,7 @@ public class GroupMemberPage extends BaseBundlePage implements View.OnClickListe
             JSONObject uinfo = members.optJSONObject(position);
 
             // Type-5 entries hold only a uid. Name and avatar come from the local user cache, and
-            // nothing is set on the row when that uid is not cached.
+            // a uid that is not cached gets the default avatar and no name.
             if (getBundle().getInt("param_msg_type") == 5) {
                 long uid = uinfo.optLong("uid");
                 UserBasicInfo user = UserInfoDao.getInstance().getUser(uid);
@@ -185,6 +185,9 @@ public class GroupMemberPage extends BaseBundlePage implements View.OnClickListe
                     ImageLoader.load(holder.avatarView, user.avatarUrl, R.drawable
                             .lilithchat_sdk_user_default_avatar);
                     holder.nicknameView.setText(user.nickname);
+                } else {
+                    holder.avatarView.setImageResource(R.drawable.lilithchat_sdk_user_default_avatar);
+                    holder.nicknameView.setText("");
                 }
             } else {
                 ImageLoader.load(holder.avatarView, uinfo.optString("avatar_url"), R.drawable

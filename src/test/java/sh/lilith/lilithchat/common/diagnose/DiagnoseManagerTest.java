@@ -137,10 +137,12 @@ public class DiagnoseManagerTest {
             closedPort = socket.getLocalPort();
         }
         SdkSettings.defaultHosts = Collections.singletonList("127.0.0.1:" + closedPort);
+        AccountManager.getInstance().setCurrentAccount(null);
 
         assertEquals(1, awaitRun().getInt("status"));
 
         String report = server.reports.get(0);
+        assertTrue(report, report.contains("user:0,platform:android"));
         assertTrue(report, report.contains("config_check 127.0.0.1:" + closedPort + " connect fail"));
         assertTrue(report, report.contains("config_check fail"));
         assertFalse(report, report.contains("config_get"));

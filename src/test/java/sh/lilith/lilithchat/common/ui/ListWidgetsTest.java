@@ -48,9 +48,17 @@ public class ListWidgetsTest {
         list.onTouchEvent(event(MotionEvent.ACTION_MOVE, 10, 100));
         assertEquals("[down, up]", calls.toString());
 
+        calls.clear();
         VerticalOnlyListView only = new VerticalOnlyListView(app);
+        only.setOnVerticalScrollListener(new VerticalOnlyListView.VerticalScrollListener() {
+            public void onScrollUp() { calls.add("up"); }
+            public void onScrollDown() { calls.add("down"); }
+        });
         only.onTouchEvent(event(MotionEvent.ACTION_DOWN, 10, 100));
-        assertTrue(only.onTouchEvent(event(MotionEvent.ACTION_MOVE, 10 + 2 * slop, 100 + 4 * slop)));
+        // A mostly vertical drag with some drift scrolls; a mostly horizontal one is consumed.
+        only.onTouchEvent(event(MotionEvent.ACTION_MOVE, 10 + 2 * slop, 100 + 4 * slop));
+        assertTrue(only.onTouchEvent(event(MotionEvent.ACTION_MOVE, 10 + 6 * slop, 100 + 2 * slop)));
+        assertEquals("[down]", calls.toString());
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import chatserver.ChatServer;
 import sh.lilith.lilithchat.R;
 import sh.lilith.lilithchat.common.db.ConversationMessageDao;
 import sh.lilith.lilithchat.pages.ChatPageTest;
@@ -146,6 +147,36 @@ public class ChatInfoPageTest extends ChatPageTest {
         assertEquals(2, members(channelId));
         // The channel's avatar keeps the two remaining members' (empty) avatar URLs, not the leaver's.
         await(() -> ";".equals(avatar(channelId)));
+    }
+
+    @Test
+    public void anOwnerOfThirtyNineMembersGetsTheFullListLink() throws Exception {
+        long[] others = new long[38];
+        for (int i = 0; i < others.length; ++i) {
+            others[i] = i + 2;
+            server.addUser(i + 2, "U" + (i + 2), "");
+        }
+        long channelId = server.addChannel("Crowd", 1, others);
+        open();
+        ChatInfoPage.create(activity, 5, channelId).show(true);
+        final RecyclerView grid = view(R.id.lilithchat_sdk_rv_group_member_list);
+        final View link = view(R.id.lilithchat_sdk_tv_group_members);
+        await(() -> grid.getAdapter().getItemCount() == 40 && grid.getLayoutParams().height > 0);
+        assertEquals(View.VISIBLE, link.getVisibility());
+    }
+
+    @Test
+    public void exitWorksWhenTheChannelInfoDidNotLoad() throws Exception {
+        server.addUser(2, "Ann", "");
+        long channelId = server.addChannel("Team", 1, 2);
+        server.on("/whmp/channel.info", request -> {
+            throw new ChatServer.Failure(ChatServer.ERROR_NOT_FOUND, "down");
+        });
+        open();
+        ChatInfoPage.create(activity, 5, channelId).show(true);
+        view(R.id.lilithchat_sdk_btn_exit_gorup).performClick();
+        await(() -> activity.getPageManager().getPageCount() == 1);
+        assertEquals(1, members(channelId));
     }
 
     private String avatar(long channelId) {

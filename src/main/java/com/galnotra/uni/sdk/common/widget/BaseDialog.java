@@ -15,7 +15,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * Dialog that runs its own onShow, onCancel, onDismiss and onKey before any listener set from
- * outside. show() and dismiss() act only while the host Activity exists and is not finishing.
+ * outside. show() acts only while the host Activity exists and is not finishing; dismiss() acts
+ * while it exists.
  */
 public class BaseDialog extends Dialog implements DialogInterface.OnShowListener, DialogInterface.OnDismissListener, DialogInterface.OnCancelListener, DialogInterface.OnKeyListener {
     private final static String TAG = "BaseDialog";
@@ -172,9 +173,9 @@ public class BaseDialog extends Dialog implements DialogInterface.OnShowListener
         }
 
         Activity activity = getActivity();
-        // Like show(), this only dismisses while the host is alive and logs window manager
-        // exceptions.
-        if (activity != null && !activity.isFinishing()) {
+        // Unlike show(), this also dismisses while the host is finishing, so its window is removed
+        // before the host goes. Window manager exceptions are logged.
+        if (activity != null) {
             try {
                 super.dismiss();
             } catch (Exception e) {

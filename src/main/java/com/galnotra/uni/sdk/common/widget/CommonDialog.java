@@ -263,7 +263,8 @@ public class CommonDialog extends BaseDialog {
     }
 
     protected void finishActivity() {
-        Context context = getContext();
+        // getContext() is the dialog's theme wrapper, so the host comes from BaseDialog.
+        Context context = getActivity();
 
         if (context instanceof Activity) {
             Activity activity = (Activity) context;

@@ -60,6 +60,7 @@ public class DividerLinearLayout extends LinearLayout {
         if (typedArray != null) {
             mDividerWidth = typedArray.getDimensionPixelSize(R.styleable.DividerLinearLayout_linearlayout_divider_width, 0);
             mDividerHeight = typedArray.getDimensionPixelSize(R.styleable.DividerLinearLayout_linearlayout_divider_height, 0);
+            typedArray.recycle();
         }
     }
 
@@ -74,9 +75,12 @@ public class DividerLinearLayout extends LinearLayout {
             }
 
             int visibleCountBeforeChild = getVisibleChildCountBefore(child);
-            // Example: children A, B (GONE) and C with a width of 8px. A gets nothing and C gets
-            // an 8px margin. Any margin the child had on that side is overwritten.
-            if (visibleCountBeforeChild > 0) {
+            // Example: children A, B (GONE) and C with a width of 8px. A gets 0 and C gets an 8px
+            // margin, so a child that becomes the first visible one loses its divider. Any margin
+            // the child had on that side is overwritten.
+            if (visibleCountBeforeChild >= 0) {
+                int dividerWidth = visibleCountBeforeChild > 0 ? mDividerWidth : 0;
+                int dividerHeight = visibleCountBeforeChild > 0 ? mDividerHeight : 0;
                 // LinearLayout children carry LinearLayout.LayoutParams, which extend
                 // MarginLayoutParams.
                 ViewGroup.MarginLayoutParams layoutParams = (MarginLayoutParams) child.getLayoutParams();
@@ -85,14 +89,14 @@ public class DividerLinearLayout extends LinearLayout {
                         case LinearLayout.HORIZONTAL:
                             // In right-to-left layouts the leading side is on the right.
                             if (bRtl()) {
-                                layoutParams.rightMargin = mDividerWidth;
+                                layoutParams.rightMargin = dividerWidth;
                             } else {
-                                layoutParams.leftMargin = mDividerWidth;
+                                layoutParams.leftMargin = dividerWidth;
                             }
                             break;
 
                         case LinearLayout.VERTICAL:
-                            layoutParams.topMargin = mDividerHeight;
+                            layoutParams.topMargin = dividerHeight;
                             break;
                     }
                 }

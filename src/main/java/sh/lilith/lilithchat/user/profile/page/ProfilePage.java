@@ -158,8 +158,7 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
 
     @Override
     public boolean onMenuItemSelected(MenuItem item) {
-        // Item ids are the action_list positions assigned in renderProfile, and they are used here
-        // as indices into menuExtras.
+        // Item ids are the menuExtras indices assigned in renderProfile.
         SdkRouter.handleAction(menuExtras.get(item.getItemId()));
         return true;
     }
@@ -244,7 +243,7 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
                                 // The add button then depends only on stored friend requests.
                                 if (errno == 0) {
                                     JSONArray friends = object.optJSONArray("list");
-                                    for (int i = 0; i < friends.length(); i++) {
+                                    for (int i = 0; friends != null && i < friends.length(); i++) {
                                         uids.add(friends.optJSONObject(i).optLong("uid"));
                                     }
                                 }
@@ -468,9 +467,9 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
 
                 String title = action.optString("title");
                 if (title != null) {
-                    // The item id is the action_list index i. setShowAsAction(0) keeps the item in
-                    // the overflow menu.
-                    MenuItem menuItem = getToolbar().getMenu().add(0, i, 0, title);
+                    // The item id is the index its extra gets in menuExtras, which skips non-object
+                    // entries. setShowAsAction(0) keeps the item in the overflow menu.
+                    MenuItem menuItem = getToolbar().getMenu().add(0, menuExtras.size(), 0, title);
                     menuItem.setShowAsAction(0);
                 }
 

@@ -1,6 +1,7 @@
 package com.galnotra.uni.sdk.common.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -41,9 +42,10 @@ public class CommonDialogTest {
         assertEquals(List.of(CommonDialog.WHICH_RIGHT_BTN, CommonDialog.WHICH_LEFT_BTN, CommonDialog.WHICH_QUIT), clicks);
         assertTrue(dialog.isShowing());
 
-        activity.finish();
+        dialog.finishActivity();
+        assertTrue(activity.isFinishing());
         dialog.dismiss();
-        assertTrue(dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -64,5 +66,9 @@ public class CommonDialogTest {
         assertEquals(8, params.rightMargin);
         assertEquals(0, params.leftMargin);
         assertEquals(0, ((LinearLayout.LayoutParams) first.getLayoutParams()).rightMargin);
+
+        first.setVisibility(View.GONE);
+        layout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(0, params.rightMargin);
     }
 }

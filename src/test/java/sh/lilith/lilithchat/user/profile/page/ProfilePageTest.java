@@ -39,7 +39,7 @@ public class ProfilePageTest extends ChatPageTest {
         server.addUser(12, "Ann", avatar).put("profile", new JSONObject().put("name", "Ann")
                 .put("avatar_url", avatar).put("subtitle", "Server 7")
                 .put("info_list", new JSONArray().put(new JSONObject().put("title", "Level").put("content", "42")))
-                .put("action_list", new JSONArray().put(new JSONObject().put("title", "Visit")
+                .put("action_list", new JSONArray().put("not an action").put(new JSONObject().put("title", "Visit")
                         .put("extra", "https://example.invalid/ann"))));
         open();
         await(() -> ImageCache.getMemoryCache() != null);
@@ -71,7 +71,7 @@ public class ProfilePageTest extends ChatPageTest {
         browser.activityInfo.name = "Browser";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(visit, browser);
         assertEquals("Visit", page.getToolbar().getMenu().getItem(0).getTitle().toString());
-        page.getToolbar().getMenu().performIdentifierAction(0, 0);
+        page.getToolbar().getMenu().performIdentifierAction(page.getToolbar().getMenu().getItem(0).getItemId(), 0);
         assertEquals(visit.getData(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
 
         page.findViewById(R.id.lilithchat_sdk_profile_btn_send).performClick();
