@@ -127,11 +127,14 @@ public class Components  implements ICallback
         if(componentClazz != null && registeredComponents.containsKey(componentClazz))
         {
             ComponentHolder<T, S> holder = registeredComponents.get(componentClazz);
-            if(componentListener != null && holder != null && holder.componentListeners.remove(componentListener)
-                    && holder.componentListeners.isEmpty())
+            if(componentListener != null && holder != null)
             {
-                holder.component.unmount(this, getActivity());
-                registeredComponents.remove(componentClazz);
+                holder.componentListeners.remove(componentListener);
+                if(holder.componentListeners.isEmpty())
+                {
+                    holder.component.unmount(this, getActivity());
+                    registeredComponents.remove(componentClazz);
+                }
             }
         }
     }

@@ -15,6 +15,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
+import sh.lilith.lilithchat.account.Account;
 import sh.lilith.lilithchat.account.AccountManager;
 import sh.lilith.lilithchat.common.event.EventBus;
 import sh.lilith.lilithchat.common.event.EventConstants;
@@ -125,8 +126,7 @@ public class DiagnoseManager {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                // Uses 0 as the user id when nobody is signed in.
-                long userId = AccountManager.getInstance().getCurrentUser() != null ? AccountManager.getInstance().getCurrentUser().userId : 0;
+                long userId = currentUserId();
                 SharedPreferences preferences = LilithChatInternal.getContext().getSharedPreferences(EnvConfigRefresher.class.getName(), Context.MODE_PRIVATE);
                 String envId = preferences.getString("llc_load_config_env_id_v2", null);
                 // -1 means no access type was saved yet, so any server value counts as a change.
@@ -260,7 +260,7 @@ public class DiagnoseManager {
             JSONObject jsonObject = new JSONObject();
             int accessType = AccessTypeStore.getInstance().getAccessType();
             jsonObject.put("accessType", accessType);
-            long uid = AccountManager.getInstance().getCurrentUser() != null ? AccountManager.getInstance().getCurrentUser().userId : 0;
+            long uid = currentUserId();
             jsonObject.put("uid", uid);
             // Timestamp is in seconds.
             long time = System.currentTimeMillis() / 1000;
@@ -304,6 +304,14 @@ public class DiagnoseManager {
 
     }
 
+    /**
+     * The signed-in user's id, or 0 when nobody is signed in.
+     */
+    private static long currentUserId() {
+        Account account = AccountManager.getInstance().getCurrentUser();
+        return account != null ? account.userId : 0;
+    }
+
     private void reportProgress(int status, double progress) {
         sendProgress(status, progress, "");
     }
@@ -340,8 +348,7 @@ public class DiagnoseManager {
                 log.delete(0, log.length());
             }
             log.append("==== diagnose start==== \n");
-            // As in loadConfig, 0 stands for nobody signed in.
-            log(String.format("user:%d,platform:android,os:%s,model:%s\n", AccountManager.getInstance().getCurrentUser() != null ? AccountManager.getInstance().getCurrentUser().userId : 0, DeviceInfo.getOsVersion(), DeviceInfo.getModel()));
+            log(String.format("user:%d,platform:android,os:%s,model:%s\n", currentUserId(), DeviceInfo.getOsVersion(), DeviceInfo.getModel()));
             ThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
