@@ -228,7 +228,7 @@ public class IJavaInterface {
      */
     protected String invokeCallApp(String callName, JSONObject jsonObject) {
         try {
-            String remoteToken;
+            String permission;
             switch (callName) {
                 case "setMultipleTouchEnabled":
                     boolean enable = jsonObject.getBoolean("enable");
@@ -306,15 +306,14 @@ public class IJavaInterface {
                     File file = Environment.getExternalStorageDirectory();
                     return file.getPath();
                 case "checkPermission":
-                    // remoteToken holds the permission name for the three permission cases.
-                    remoteToken = jsonObject.getString("permission");
-                    return PermissionUtil.checkPermission(Platform.getInstance().getActivity(), remoteToken) ? "True" : "False";
+                    permission = jsonObject.getString("permission");
+                    return PermissionUtil.checkPermission(Platform.getInstance().getActivity(), permission) ? "True" : "False";
                 case "shouldShowRequestPermissionRationale":
-                    remoteToken = jsonObject.getString("permission");
-                    return PermissionUtil.shouldShowRequestPermissionRationale(Platform.getInstance().getActivity(), remoteToken) ? "True" : "False";
+                    permission = jsonObject.getString("permission");
+                    return PermissionUtil.shouldShowRequestPermissionRationale(Platform.getInstance().getActivity(), permission) ? "True" : "False";
                 case "requestPermission":
-                    remoteToken = jsonObject.getString("permission");
-                    PermissionUtil.requestPermission(Platform.getInstance().getActivity(), remoteToken);
+                    permission = jsonObject.getString("permission");
+                    PermissionUtil.requestPermission(Platform.getInstance().getActivity(), permission);
                     return "";
                 case "jumpAppSetting":
                     jumpAppSetting();
