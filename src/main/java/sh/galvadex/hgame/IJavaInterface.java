@@ -487,10 +487,10 @@ public class IJavaInterface {
                     .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
             NetworkInfo network = cm.getActiveNetworkInfo();
             if (network != null && network.isAvailable() && network.isConnected()) {
-                int networkTypeName = network.getType();
-                if (networkTypeName == ConnectivityManager.TYPE_WIFI) {
+                int connectionType = network.getType();
+                if (connectionType == ConnectivityManager.TYPE_WIFI) {
                     networkType = NETWORK_TYPE_WIFI;
-                } else if (networkTypeName == ConnectivityManager.TYPE_MOBILE) {
+                } else if (connectionType == ConnectivityManager.TYPE_MOBILE) {
                     TelephonyManager tm = (TelephonyManager) Platform.getInstance().getActivity().getSystemService(android
                             .content.Context.TELEPHONY_SERVICE);
                     networkType = tm.getNetworkType();
