@@ -329,8 +329,8 @@ public class IJavaInterface {
                     JSONObject extraObject = new JSONObject(extra);
                     Iterator extraIter = extraObject.keys();
                     while (extraIter.hasNext()) {
-                        String n = (String) extraIter.next();
-                        bundle.putString(n, extraObject.getString(n));
+                        String extraKey = (String) extraIter.next();
+                        bundle.putString(extraKey, extraObject.getString(extraKey));
                     }
                     setExtraData(bundle);
                     return "";
