@@ -569,7 +569,7 @@ public class IJavaInterface {
      */
     private String getArchString() {
         String[] strings;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             strings = Build.SUPPORTED_ABIS;
         } else {
             strings = new String[]{Build.CPU_ABI, Build.CPU_ABI2};
@@ -578,7 +578,7 @@ public class IJavaInterface {
         for (String str : strings) {
             result.append(str).append(';');
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             result.append("x86");
             result.append(";");
         }
@@ -589,7 +589,7 @@ public class IJavaInterface {
      * Uses the same API 21 threshold that getArchString uses to choose its ABI source.
      */
     public static boolean isLowSystem() {
-        return Build.VERSION.SDK_INT < 21;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**
