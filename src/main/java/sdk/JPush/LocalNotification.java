@@ -99,7 +99,7 @@ public class LocalNotification
         // The delay is in milliseconds on the elapsed-realtime clock, so wall-clock changes have
         // no effect. For example, 60000 fires one minute from now; zero or a negative value fires
         // at once.
-        long futureInMillis = SystemClock.elapsedRealtime() + (long)delayedDeliveryTime;
+        long futureInMillis = SystemClock.elapsedRealtime() + delayedDeliveryTime;
         AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, futureInMillis, pendingIntent);
     }
