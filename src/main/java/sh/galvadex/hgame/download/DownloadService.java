@@ -41,7 +41,7 @@ public class DownloadService extends IntentService {
             conn.setRequestProperty("Accept-Encoding", "identity");
             conn.connect();
             long sumLength = conn.getContentLength();
-            long prepareLength = 0;
+            long downloadedLength = 0;
             inputStream = conn.getInputStream();
             File cacheDir = StorageUtils.getCacheDirectory(this);
             String fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
@@ -51,9 +51,9 @@ public class DownloadService extends IntentService {
             int len = 0;
             int prevProgress = 0;
             while ((len = inputStream.read(buf)) != -1) {
-                prepareLength += len;
+                downloadedLength += len;
                 outputStream.write(buf, 0, len);
-                int progress = sumLength > 0 ? (int) (prepareLength * 100 / sumLength) : 0;
+                int progress = sumLength > 0 ? (int) (downloadedLength * 100 / sumLength) : 0;
                 if (progress != prevProgress) {//progress has changed
                     notificationHelper.updateProgress(progress);
                 }
