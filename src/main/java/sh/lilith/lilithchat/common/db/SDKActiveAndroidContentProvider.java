@@ -18,8 +18,8 @@ public class SDKActiveAndroidContentProvider extends ContentProvider {
         if (context != null) {
             ComponentName componentName = new ComponentName(context, SDKActiveAndroidContentProvider.class.getName());
             try {
-                ProviderInfo i = context.getPackageManager().getProviderInfo(componentName, 1073741824);
-                return i.authority;
+                ProviderInfo providerInfo = context.getPackageManager().getProviderInfo(componentName, 1073741824);
+                return providerInfo.authority;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
