@@ -51,16 +51,16 @@ public class ChatMessageTableInfo extends Model implements Comparator2<ChatMessa
     public int messageCount = 0;
 
     @Override
-    public int compare(@NonNull ChatMessageTableInfo firstTableInfo) {
+    public int compare(@NonNull ChatMessageTableInfo other) {
         // A different conversation returns Integer.MAX_VALUE, which is a marker rather than an
         // order. Callers must test for it before treating the result as an ordering.
-        if (msgType != firstTableInfo.msgType || targetId != firstTableInfo.targetId) {
+        if (msgType != other.msgType || targetId != other.targetId) {
             return Integer.MAX_VALUE;
         }
         // Within one conversation only partitionId orders rows, and timestamp is ignored.
-        if (this.partitionId > firstTableInfo.partitionId) {
+        if (this.partitionId > other.partitionId) {
             return 1;
-        } else if (this.partitionId < firstTableInfo.partitionId) {
+        } else if (this.partitionId < other.partitionId) {
             return -1;
         } else {
             return 0;
