@@ -10,6 +10,8 @@ import net.neevek.android.lib.paginize.PageActivity;
 import net.neevek.android.lib.paginize.annotation.InjectViewByName;
 import net.neevek.android.lib.paginize.annotation.InsertPageLayoutByName;
 
+import sh.lilith.lilithchat.R;
+
 /**
  * A list page: an optional search box (inflateSearchBox gets its stub), the list, whose item taps
  * go to onItemClick, and an empty hint.
@@ -26,7 +28,7 @@ public class BasePage2 extends BaseBundlePage implements AdapterView.OnItemClick
     public BasePage2(PageActivity pageActivity) {
         super(pageActivity);
         listView.setOnItemClickListener(this);
-        inflateSearchBox((ViewStub) findViewById(sh.lilith.lilithchat.R.id.lilithchat_sdk_vs_search_box));
+        inflateSearchBox((ViewStub) findViewById(R.id.lilithchat_sdk_vs_search_box));
     }
 
     protected void inflateSearchBox(ViewStub stub) {
