@@ -756,12 +756,12 @@ public class ChatInfoPage extends BaseBundlePage implements
                     if (tag != null) {
                         if (tag.equals(ADD_TAG)) {
                             // Collects the uid of every current member for the contact picker.
-                            List<Long> removeUids = new ArrayList<>();
+                            List<Long> excludeUids = new ArrayList<>();
                             for (int i = 0; i < memberArray.length(); i++) {
                                 JSONObject item = memberArray.optJSONObject(i);
-                                removeUids.add(Long.valueOf(item.optLong("uid")));
+                                excludeUids.add(Long.valueOf(item.optLong("uid")));
                             }
-                            SelectContactListPage page = new SelectContactListPage(getContext(), false, 1, removeUids);
+                            SelectContactListPage page = new SelectContactListPage(getContext(), false, 1, excludeUids);
                             page.setOnSelectContactConfirmClickedListener(this);
                             page.show();
                         } else if (tag.equals(REMOVE_TAG)) {
@@ -806,11 +806,11 @@ public class ChatInfoPage extends BaseBundlePage implements
                 e.printStackTrace();
             }
         } else if (id == R.id.lilithchat_sdk_iv_add) {
-            List<Long> removeUIds = new ArrayList<>();
-            removeUIds.add(targetId);
-            // The chat partner's uid goes in removeUIds. The chosen contacts, if any, are used to
+            List<Long> excludeUids = new ArrayList<>();
+            excludeUids.add(targetId);
+            // The chat partner's uid goes in excludeUids. The chosen contacts, if any, are used to
             // create a new group.
-            SelectContactListPage page = new SelectContactListPage(getContext(), true, 1, null, removeUIds);
+            SelectContactListPage page = new SelectContactListPage(getContext(), true, 1, null, excludeUids);
             page.setOnSelectContactConfirmClickedListener(new SelectContactListPage.OnSelectContactConfirmClickedListener() {
                 @Override
                 public void onConfirmClicked(List<SelectableContact> selectedFriendsList) {
