@@ -386,7 +386,7 @@ public class ProfilePage extends BasePage implements ProfileContract {
         long userId = AccountManager.getInstance().getCurrentUser().uid;
         UserApi.getProfile(userId, userId, forceUpdate, new ResultCallback<JSONObject>() {
             @Override
-            public void onResponse(JSONObject data, boolean isCanceled, int type, int errCode, String errMsg) {
+            public void onResponse(JSONObject data, boolean isCache, int tag, int errCode, String errMsg) {
                 if (errCode == 0) {
                     showContentView(false);
                     profileJson = data;

@@ -648,7 +648,7 @@ public class ChatInfoPage extends BaseBundlePage implements
                         UserApi.getFriendList(AccountManager.getInstance().getCurrentAccount().uid, false, false, new ResultCallback<JSONObject>() {
 
                             @Override
-                            public void onResponse(JSONObject resultObject, boolean isFatal, int tag, int statusCode,
+                            public void onResponse(JSONObject resultObject, boolean isCache, int tag, int statusCode,
                                            String errMsg) {
                                 // A failed or list-less friend lookup emits true. The page then
                                 // shows the add button instead of offering the add-friend action.
@@ -1096,13 +1096,13 @@ public class ChatInfoPage extends BaseBundlePage implements
     }
 
     /**
-     * Adapts a ResultCallback to an emitter. Any non-zero status emits null, and isFatal and tag
+     * Adapts a ResultCallback to an emitter. Any non-zero status emits null, and isCache and tag
      * are not consulted.
      */
     private ResultCallback<JSONObject> wrapCallback(final Emitter<JSONObject> emitter) {
         return new ResultCallback<JSONObject>() {
             @Override
-            public void onResponse(JSONObject resultObject, boolean isFatal, int tag, int statusCode,
+            public void onResponse(JSONObject resultObject, boolean isCache, int tag, int statusCode,
                            String errMsg) {
                 if (statusCode != 0) {
                     emitter.emit(null);

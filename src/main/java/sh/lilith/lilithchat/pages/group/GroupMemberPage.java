@@ -128,7 +128,7 @@ public class GroupMemberPage extends BaseBundlePage implements View.OnClickListe
         UserApi.getChannelInfo(getBundle().getLong("param_group_id"), false,
                 new ResultCallback<JSONObject>() {
                     @Override
-                    public void onResponse(JSONObject jsonObject, boolean b, int result,
+                    public void onResponse(JSONObject jsonObject, boolean isCache, int tag,
                                        int error, String msg) {
                         if (error != 0) {
                             showError();

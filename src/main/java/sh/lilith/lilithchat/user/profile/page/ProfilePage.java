@@ -284,7 +284,7 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
                         UserApi.invalidateCache(UserApi.CACHE_USER_INFO, uid);
                         UserApi.getUserInfo(uid, true, true, new ResultCallback<JSONObject>() {
                             @Override
-                            public void onResponse(JSONObject object, boolean isOnTop, int taskId, int errno, String errmsg) {
+                            public void onResponse(JSONObject object, boolean isCache, int taskId, int errno, String errmsg) {
                                 if (errno == 0) {
                                     emitter.emit(object);
                                 } else {
