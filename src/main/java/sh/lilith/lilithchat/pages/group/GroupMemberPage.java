@@ -70,7 +70,7 @@ public class GroupMemberPage extends BaseBundlePage implements View.OnClickListe
         // members through UserApi, and their entries carry only a uid. Other types use
         // group.members, whose entries carry the avatar and nickname inline.
         if (getBundle().getInt("param_msg_type") == 5) {
-            loadMembersFromGroupApi();
+            loadChannelMembers();
         } else {
             loadMembersRemote();
         }
@@ -124,7 +124,7 @@ public class GroupMemberPage extends BaseBundlePage implements View.OnClickListe
         });
     }
 
-    private void loadMembersFromGroupApi() {
+    private void loadChannelMembers() {
         UserApi.getChannelInfo(getBundle().getLong("param_group_id"), false,
                 new ResultCallback<JSONObject>() {
                     @Override
