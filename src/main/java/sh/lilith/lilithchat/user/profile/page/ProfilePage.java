@@ -396,7 +396,7 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
      * True when uid is among the stored new friend requests. The friend list set is checked
      * separately in renderProfile.
      */
-    private boolean isFriend(long uid) {
+    private boolean hasFriendRequest(long uid) {
         for (NewFriendReq item : friendRequests) {
             if (item.uid == uid) {
                 return true;
@@ -488,7 +488,7 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
             if (addButton != null) {
                 // The add button is hidden when the uid is in the friend list or among the stored
                 // friend requests.
-                if (friendUids.contains(uid) || isFriend(uid)) {
+                if (friendUids.contains(uid) || hasFriendRequest(uid)) {
                     addButton.setVisibility(View.GONE);
                 } else {
                     addButton.setVisibility(View.VISIBLE);
