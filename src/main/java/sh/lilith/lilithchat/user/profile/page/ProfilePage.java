@@ -93,7 +93,7 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
     private Button addButton;
     private Button sendButton;
 
-    private JSONObject userInfoJson;
+    private JSONObject profileJson;
     private JSONObject backgroundJson;
     private String playerUrl;
     private List<String> menuExtras = new ArrayList<>();
@@ -102,7 +102,7 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
     private boolean alreadyAdded = false;
 
     /**
-     * The layout is built right away. At this point userInfoJson is still null, so renderProfile
+     * The layout is built right away. At this point profileJson is still null, so renderProfile
      * returns early.
      */
     public ProfilePage(PageActivity pageActivity) {
@@ -305,19 +305,19 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
                     public void run() {
                         friendRequests = (List<NewFriendReq>) results[0];
                         friendUids = (Set<Long>) results[1];
-                        userInfoJson = (JSONObject) results[2];
-                        JSONObject newJson = (JSONObject) results[3];
+                        profileJson = (JSONObject) results[2];
+                        JSONObject userInfoJson = (JSONObject) results[3];
 
                         // Only the profile result chooses between error and content. A null
                         // user-info result just means cacheUserInfo saves nothing.
-                        if (userInfoJson == null) {
+                        if (profileJson == null) {
                             showError();
                         } else {
                             showContent();
                             renderProfile();
                             // Runs after rendering, so the content is on screen before the DAO
                             // save and the refresh event.
-                            cacheUserInfo(newJson);
+                            cacheUserInfo(userInfoJson);
                         }
                     }
                 });
@@ -342,28 +342,28 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
      * Saves the avatar, nickname, guild name, kingdom avatar and sub-title list for this uid, then
      * posts an event so conversation lists refresh. Nothing is saved when either JSON is null.
      */
-    private void cacheUserInfo(JSONObject newJson) {
-        if (userInfoJson == null) {
+    private void cacheUserInfo(JSONObject userInfoJson) {
+        if (profileJson == null) {
             return;
         }
 
         UserBasicInfo userBasicInfo = new UserBasicInfo();
         userBasicInfo.userId = uid;
 
-        if (newJson == null) {
+        if (userInfoJson == null) {
             return;
         }
 
-        String avatarUrl = newJson.optString("avatar_url");
+        String avatarUrl = userInfoJson.optString("avatar_url");
         if (avatarUrl == null) return;
 
-        String name = newJson.optString("nickname");
+        String name = userInfoJson.optString("nickname");
         if (name == null) return;
 
         userBasicInfo.avatarUrl = avatarUrl;
         userBasicInfo.nickname = name;
 
-        JSONObject guildJson = newJson.optJSONObject("guild");
+        JSONObject guildJson = userInfoJson.optJSONObject("guild");
         if (guildJson != null) {
             String guildName = guildJson.optString("name");
             if (guildName != null) {
@@ -371,7 +371,7 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
             }
         }
 
-        JSONObject kingdomJson = newJson.optJSONObject("kingdom");
+        JSONObject kingdomJson = userInfoJson.optJSONObject("kingdom");
         if (kingdomJson != null) {
             String avatarurl = kingdomJson.optString("avatar_url");
             if (avatarurl != null) {
@@ -379,7 +379,7 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
             }
         }
 
-        JSONArray subtitleArray = newJson.optJSONArray("sub_title_list");
+        JSONArray subtitleArray = userInfoJson.optJSONArray("sub_title_list");
         if (subtitleArray != null) {
             userBasicInfo.subTitleList = subtitleArray.toString();
         }
@@ -409,25 +409,25 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
     private void renderProfile() {
         // Called both before any data exists (from rebuildLayout) and after each load. It returns
         // until both the profile JSON and the views are present.
-        if (userInfoJson == null || avatarImage == null) return;
+        if (profileJson == null || avatarImage == null) return;
 
-        String avatarUrl = userInfoJson.optString("avatar_url");
+        String avatarUrl = profileJson.optString("avatar_url");
         if (avatarUrl != null) ImageLoader.loadAvatar(avatarImage, avatarUrl, R.drawable.lilithchat_sdk_user_default_avatar);
 
-        String username = userInfoJson.optString("name");
+        String username = profileJson.optString("name");
         if (username != null) usernameText.setText(username);
 
-        String subtitle = userInfoJson.optString("subtitle");
+        String subtitle = profileJson.optString("subtitle");
         if (subtitle != null) serverDescText.setText(subtitle);
 
         // Kept in fields so that loadBackground can reuse them after an orientation change.
-        backgroundJson = userInfoJson.optJSONObject("background_image");
-        playerUrl = userInfoJson.optString("player_url");
+        backgroundJson = profileJson.optJSONObject("background_image");
+        playerUrl = profileJson.optString("player_url");
 
         // At most four info entries go into fixed slots, and entries past index 3 are ignored. An
         // out-of-range or non-object entry comes back null from optJSONObject, and bindInfoItem
         // then leaves that slot unchanged.
-        JSONArray infoList = userInfoJson.optJSONArray("info_list");
+        JSONArray infoList = profileJson.optJSONArray("info_list");
         if (infoList != null) {
             int count = infoList.length();
             if (count >= 0) {
@@ -453,7 +453,7 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
 
         loadBackground(getResources().getConfiguration().orientation);
 
-        JSONArray actionList = userInfoJson.optJSONArray("action_list");
+        JSONArray actionList = profileJson.optJSONArray("action_list");
         if (actionList != null) {
             // Menu and extras are cleared first so that repeated renders do not stack duplicate
             // items.
