@@ -373,9 +373,9 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
 
         JSONObject kingdomJson = userInfoJson.optJSONObject("kingdom");
         if (kingdomJson != null) {
-            String avatarurl = kingdomJson.optString("avatar_url");
-            if (avatarurl != null) {
-                userBasicInfo.badgeUrl = avatarurl;
+            String kingdomAvatarUrl = kingdomJson.optString("avatar_url");
+            if (kingdomAvatarUrl != null) {
+                userBasicInfo.badgeUrl = kingdomAvatarUrl;
             }
         }
 
