@@ -289,8 +289,8 @@ public class ProfilePage extends BasePage implements ProfileContract {
         avatarProgress.setVisibility(View.VISIBLE);
         avatarUploading = true;
 
-        final String dstPical = FileUtils.newImageFilePath(LilithChatInternal.getApplicationContext());
-        boolean success = BitmapUtils.cropImage(file.getAbsolutePath(), dstPical,
+        final String croppedPath = FileUtils.newImageFilePath(LilithChatInternal.getApplicationContext());
+        boolean success = BitmapUtils.cropImage(file.getAbsolutePath(), croppedPath,
                 new Rect(0, 0, 200, 200));
         // When cropping fails, nothing is uploaded and the progress state is reset at once.
         if (!success) {
@@ -299,7 +299,7 @@ public class ProfilePage extends BasePage implements ProfileContract {
             return;
         }
 
-        final File outFile = new File(dstPical);
+        final File outFile = new File(croppedPath);
         final ImageSize size = new ImageSize(200, 200);
         final String url = ImageUploader.buildUploadUrl(AccountManager.getInstance().getCurrentUser().uid, size);
 
