@@ -54,7 +54,7 @@ public class GroupChatPage extends BasePage2 implements TextWatcher, DrawableEdi
 
     public GroupChatPage(PageActivity pageActivity) {
         super(pageActivity);
-        setPageTitle((CharSequence)getString(R.string.lilithchat_sdk_group_chat_title));
+        setPageTitle(getString(R.string.lilithchat_sdk_group_chat_title));
         channels = new ArrayList<>();
 
         listAdapter = new ChatListAdapter();
