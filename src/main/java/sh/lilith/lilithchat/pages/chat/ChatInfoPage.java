@@ -490,8 +490,7 @@ public class ChatInfoPage extends BaseBundlePage implements
                 Task.create(new Task2<ConversationMessage>() {
                     @Override
                     public void run(final Emitter<ConversationMessage> emitter) {
-                        ConversationMessage msg = ConversationMessageDao.getConversationMessage(msgType, targetId);
-                        emitter.emit(msg);
+                        emitter.emit(ConversationMessageDao.getConversationMessage(msgType, targetId));
                     }
                 }),
 
@@ -637,8 +636,7 @@ public class ChatInfoPage extends BaseBundlePage implements
                 Task.create(new Task2<ConversationMessage>() {
                     @Override
                     public void run(final Emitter<ConversationMessage> emitter) {
-                        ConversationMessage msg = ConversationMessageDao.getConversationMessage(msgType, targetId);
-                        emitter.emit(msg);
+                        emitter.emit(ConversationMessageDao.getConversationMessage(msgType, targetId));
                     }
                 }),
 
