@@ -11,15 +11,15 @@ import sh.lilith.lilithchat.lib.thread.ThreadPool;
  * ThreadPool and the mapper is called on the thread that emits.
  */
 public class Task<T> {
-    private final Task2<T> source;
+    private final TaskSource<T> source;
     private final Task<?>[] zipped;
 
-    private Task(Task2<T> source, Task<?>[] zipped) {
+    private Task(TaskSource<T> source, Task<?>[] zipped) {
         this.source = source;
         this.zipped = zipped;
     }
 
-    public static <T> Task<T> create(Task2<T> source) {
+    public static <T> Task<T> create(TaskSource<T> source) {
         return new Task<T>(source, null);
     }
 

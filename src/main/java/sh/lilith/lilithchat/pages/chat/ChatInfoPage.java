@@ -53,7 +53,7 @@ import sh.lilith.lilithchat.lib.http.callback.ResultCallback;
 import sh.lilith.lilithchat.lib.log.Logger;
 import sh.lilith.lilithchat.lib.task.ResultMapper;
 import sh.lilith.lilithchat.lib.task.Task;
-import sh.lilith.lilithchat.lib.task.Task2;
+import sh.lilith.lilithchat.lib.task.TaskSource;
 import sh.lilith.lilithchat.lib.task.Emitter;
 import sh.lilith.lilithchat.lib.util.ImageLoader;
 import sh.lilith.lilithchat.pages.group.GroupMemberPage;
@@ -471,7 +471,7 @@ public class ChatInfoPage extends BaseBundlePage implements
     private void loadGroupInfo() {
         final long uid = AccountManager.getInstance().getCurrentAccount().uid;
         Task.zip(
-                Task.create(new Task2<JSONObject>() {
+                Task.create(new TaskSource<JSONObject>() {
                     @Override
                     public void run(final Emitter<JSONObject> emitter) {
                         // Each zipped task must emit exactly once. wrapCallback turns any failed
@@ -480,21 +480,21 @@ public class ChatInfoPage extends BaseBundlePage implements
                         UserApi.getGroupSetting(targetId, uid, false, false, wrapCallback(emitter));
                     }
                 }),
-                Task.create(new Task2<JSONObject>() {
+                Task.create(new TaskSource<JSONObject>() {
                     @Override
                     public void run(final Emitter<JSONObject> emitter) {
                         UserApi.getGroupInfo(targetId, false, wrapCallback(emitter));
                     }
                 }),
 
-                Task.create(new Task2<ConversationMessage>() {
+                Task.create(new TaskSource<ConversationMessage>() {
                     @Override
                     public void run(final Emitter<ConversationMessage> emitter) {
                         emitter.emit(ConversationMessageDao.getConversationMessage(msgType, targetId));
                     }
                 }),
 
-                Task.create(new Task2<JSONObject>() {
+                Task.create(new TaskSource<JSONObject>() {
                     @Override
                     public void run(final Emitter<JSONObject> emitter) {
                         // The group id is a long, so concatenating it into the body still yields
@@ -542,20 +542,20 @@ public class ChatInfoPage extends BaseBundlePage implements
     private void loadChannelInfo(final boolean update) {
         final long uid = AccountManager.getInstance().getCurrentAccount().uid;
         Task.zip(
-                Task.create(new Task2<JSONObject>() {
+                Task.create(new TaskSource<JSONObject>() {
                     @Override
                     public void run(final Emitter<JSONObject> emitter) {
                         UserApi.getChannelMemberSetting(targetId, uid, false, wrapCallback(emitter));
                     }
                 }),
-                Task.create(new Task2<JSONObject>() {
+                Task.create(new TaskSource<JSONObject>() {
                     @Override
                     public void run(final Emitter<JSONObject> emitter) {
                         UserApi.getChannelInfo(targetId, false, wrapCallback(emitter));
                     }
                 }),
 
-                Task.create(new Task2<ConversationMessage>() {
+                Task.create(new TaskSource<ConversationMessage>() {
                     @Override
                     public void run(final Emitter<ConversationMessage> emitter) {
                         emitter.emit(ConversationMessageDao.getConversationMessage(msgType, targetId));
@@ -620,27 +620,27 @@ public class ChatInfoPage extends BaseBundlePage implements
     private void loadFriendInfo() {
         final long uid = AccountManager.getInstance().getCurrentAccount().uid;
         Task.zip(
-                Task.create(new Task2<JSONObject>() {
+                Task.create(new TaskSource<JSONObject>() {
                     @Override
                     public void run(final Emitter<JSONObject> emitter) {
                         UserApi.getUserSetting(uid, targetId, false, wrapCallback(emitter));
                     }
                 }),
-                Task.create(new Task2<JSONObject>() {
+                Task.create(new TaskSource<JSONObject>() {
                     @Override
                     public void run(final Emitter<JSONObject> emitter) {
                         UserApi.getUserInfo(targetId, false, true, wrapCallback(emitter));
                     }
                 }),
 
-                Task.create(new Task2<ConversationMessage>() {
+                Task.create(new TaskSource<ConversationMessage>() {
                     @Override
                     public void run(final Emitter<ConversationMessage> emitter) {
                         emitter.emit(ConversationMessageDao.getConversationMessage(msgType, targetId));
                     }
                 }),
 
-                Task.create(new Task2<Boolean>() {
+                Task.create(new TaskSource<Boolean>() {
                     @Override
                     public void run(final Emitter<Boolean> emitter) {
                         UserApi.getFriendList(AccountManager.getInstance().getCurrentAccount().uid, false, false, new ResultCallback<JSONObject>() {
@@ -674,7 +674,7 @@ public class ChatInfoPage extends BaseBundlePage implements
                     }
                 }),
 
-                Task.create(new Task2<JSONObject>() {
+                Task.create(new TaskSource<JSONObject>() {
                     @Override
                     public void run(final Emitter<JSONObject> emitter) {
                         UserApi.getBlacklistState(AccountManager.getInstance().getCurrentAccount().uid, targetId, false, wrapCallback(emitter));

@@ -26,7 +26,7 @@ import sh.lilith.lilithchat.R;
 import sh.lilith.lilithchat.account.AccountManager;
 import sh.lilith.lilithchat.common.network.ApiCallback;
 import sh.lilith.lilithchat.common.network.ApiClient;
-import sh.lilith.lilithchat.common.page.BasePage2;
+import sh.lilith.lilithchat.common.page.BaseListPage;
 import sh.lilith.lilithchat.common.ui.DrawableEditText;
 import sh.lilith.lilithchat.im.storage.ConversationKey;
 import sh.lilith.lilithchat.lib.ui.StitchingImageAdapter;
@@ -39,7 +39,7 @@ import sh.lilith.lilithchat.pojo.GroupChannel;
  * Lists the current account's group channels, narrows them as the search box changes, and opens a
  * chat dialog for the tapped one.
  */
-public class GroupChatPage extends BasePage2 implements TextWatcher, DrawableEditText.DrawableClickListener {
+public class GroupChatPage extends BaseListPage implements TextWatcher, DrawableEditText.DrawableClickListener {
 
     private DrawableEditText searchBox;
 

@@ -37,7 +37,7 @@ import sh.lilith.lilithchat.lib.task.Emitter;
 import sh.lilith.lilithchat.lib.task.ErrorHandler;
 import sh.lilith.lilithchat.lib.task.ResultMapper;
 import sh.lilith.lilithchat.lib.task.Task;
-import sh.lilith.lilithchat.lib.task.Task2;
+import sh.lilith.lilithchat.lib.task.TaskSource;
 import sh.lilith.lilithchat.lib.http.callback.ResultCallback;
 import sh.lilith.lilithchat.lib.thread.ThreadPool;
 import sh.lilith.lilithchat.lib.ui.CircleImageView;
@@ -224,14 +224,14 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
         showLoading();
 
         Task.zip(
-                Task.create(new Task2<Object>() {
+                Task.create(new TaskSource<Object>() {
                     @Override
                     public void run(final Emitter<Object> emitter) {
                         emitter.emit(DbHelper.getNewFriendRequests());
                     }
                 }),
 
-                Task.create(new Task2<Object>() {
+                Task.create(new TaskSource<Object>() {
                     @Override
                     public void run(final Emitter<Object> emitter) {
                         UserApi.getFriendList(AccountManager.getInstance().getAccount().uid, false, false, new ResultCallback<JSONObject>() {
@@ -254,7 +254,7 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
                     }
                 }),
 
-                Task.create(new Task2<JSONObject>() {
+                Task.create(new TaskSource<JSONObject>() {
                     @Override
                     public void run(final Emitter<JSONObject> emitter) {
                         UserApi.getProfile(getBundle().getLong(uidKeySimple),
@@ -275,7 +275,7 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
                     }
                 }),
 
-                Task.create(new Task2<JSONObject>() {
+                Task.create(new TaskSource<JSONObject>() {
                     @Override
                     public void run(final Emitter<JSONObject> emitter) {
                         final long uid = getBundle().getLong(uidKeySimple);

@@ -17,7 +17,7 @@ import sh.lilith.lilithchat.R;
  * go to onItemClick, and an empty hint.
  */
 @InsertPageLayoutByName(parent = "lilithchat_sdk_layout_content_container", value = "lilithchat_sdk_page_list")
-public class BasePage2 extends BaseBundlePage implements AdapterView.OnItemClickListener {
+public class BaseListPage extends BaseBundlePage implements AdapterView.OnItemClickListener {
 
     @InjectViewByName("lilithchat_sdk_lv_list")
     private ListView listView;
@@ -25,7 +25,7 @@ public class BasePage2 extends BaseBundlePage implements AdapterView.OnItemClick
     @InjectViewByName("lilithchat_sdk_tv_empty_hint")
     private TextView emptyHintView;
 
-    public BasePage2(PageActivity pageActivity) {
+    public BaseListPage(PageActivity pageActivity) {
         super(pageActivity);
         listView.setOnItemClickListener(this);
         inflateSearchBox((ViewStub) findViewById(R.id.lilithchat_sdk_vs_search_box));

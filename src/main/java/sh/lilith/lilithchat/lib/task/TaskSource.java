@@ -3,6 +3,6 @@ package sh.lilith.lilithchat.lib.task;
 /**
  * The work of a Task: emits its one result through the emitter, from any thread.
  */
-public interface Task2<T> {
+public interface TaskSource<T> {
     void run(Emitter<T> emitter);
 }
