@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.galnotra.uni.sdk.BaseUniProxy;
+import com.galnotra.uni.sdk.Constants.ErrorConstants;
+import com.galnotra.uni.sdk.Constants.NotifyConstants;
 import com.galnotra.uni.sdk.EventType;
 import com.galnotra.uni.sdk.SDKType;
 import com.galnotra.uni.sdk.Utils;
@@ -131,7 +133,7 @@ public class UniYingyongbaoProxy extends BaseUniProxy {
                 mAlreadyGetBitmap = false;
                 imageBitmap = null;
                 mLock.unlock();
-                mObservable.notifyObservers(new Object[]{8, new UniSDKObserver.Resolver<String>() {
+                mObservable.notifyObservers(new Object[]{NotifyConstants.TYPE_REQUIRE_SCREEN_CAP, new UniSDKObserver.Resolver<String>() {
                     @Override
                     public void resolve(String... obj) {
                         mAlreadyGetBitmap = false;
@@ -179,7 +181,7 @@ public class UniYingyongbaoProxy extends BaseUniProxy {
             @Override
             public void OnLoginNotify(UserLoginRet userLoginRet) {
                 if (userLoginRet == null) {
-                    mObservable.notifyObservers(new Object[]{0, false, -1, null});
+                    mObservable.notifyObservers(new Object[]{NotifyConstants.TYPE_LOGIN, false, ErrorConstants.ERR_UNKNOWN, null});
                     return;
                 }
 
@@ -225,7 +227,7 @@ public class UniYingyongbaoProxy extends BaseUniProxy {
                                     protected void onSuccess(JSONObject object, Bundle extras) {
                                         // Observers get a copy of the current user, not the field
                                         // itself.
-                                        mObservable.notifyObservers(new Object[]{0, true, mCurrentUser.copy()});
+                                        mObservable.notifyObservers(new Object[]{NotifyConstants.TYPE_LOGIN, true, mCurrentUser.copy()});
 
                                         // Runs only after a successful server auth, on every
                                         // login, as does the resend of unreported payments.
@@ -237,7 +239,7 @@ public class UniYingyongbaoProxy extends BaseUniProxy {
                                     protected void onFail(int errCode, String msg, Bundle extras) {
                                         hasLogin = false;
 
-                                        mObservable.notifyObservers(new Object[]{0, false, errCode, msg});
+                                        mObservable.notifyObservers(new Object[]{NotifyConstants.TYPE_LOGIN, false, errCode, msg});
                                     }
                                 });
                         break;
@@ -247,21 +249,21 @@ public class UniYingyongbaoProxy extends BaseUniProxy {
                     case 2003:
                     case 2004:
                         onLoginFinished();
-                        mObservable.notifyObservers(new Object[]{0, false, -10, null});
+                        mObservable.notifyObservers(new Object[]{NotifyConstants.TYPE_LOGIN, false, ErrorConstants.ERR_LOGIN_USER_CANCELED, null});
                         break;
                     case 1003:
                         onLoginFinished();
-                        mObservable.notifyObservers(new Object[]{0, false, -2, null});
+                        mObservable.notifyObservers(new Object[]{NotifyConstants.TYPE_LOGIN, false, ErrorConstants.ERR_NETWORK, null});
                         break;
                     case 1004:
                     case 2000:
                         onLoginFinished();
-                        mObservable.notifyObservers(new Object[]{0, false, -13, null});
+                        mObservable.notifyObservers(new Object[]{NotifyConstants.TYPE_LOGIN, false, ErrorConstants.ERR_LOGIN_THIRD_PARTY_NOT_INSTALLED, null});
                         break;
                     case 1005:
                     case 2001:
                         onLoginFinished();
-                        mObservable.notifyObservers(new Object[]{0, false, -14, null});
+                        mObservable.notifyObservers(new Object[]{NotifyConstants.TYPE_LOGIN, false, ErrorConstants.ERR_LOGIN_THIRD_PARTY_NEED_UPDATE, null});
                         break;
                     default:
                         //登录失败
@@ -361,7 +363,7 @@ public class UniYingyongbaoProxy extends BaseUniProxy {
     public void startLogin(Activity activity, LoginConfig config) {
 
         if (activity == null) {
-            mObservable.notifyObservers(new Object[]{0, false, -1, null});
+            mObservable.notifyObservers(new Object[]{NotifyConstants.TYPE_LOGIN, false, ErrorConstants.ERR_UNKNOWN, null});
             return;
         }
         ePlatform plat = null;
@@ -401,7 +403,7 @@ public class UniYingyongbaoProxy extends BaseUniProxy {
         // Logout needs a current user. It clears hasLogin, so the next startLogin without a
         // platform shows the dialog again.
         if (activity == null || mCurrentUser == null) {
-            mObservable.notifyObservers(new Object[]{2, false, -1, null});
+            mObservable.notifyObservers(new Object[]{NotifyConstants.TYPE_QUIT, false, ErrorConstants.ERR_UNKNOWN, null});
             return;
         }
 
@@ -409,7 +411,7 @@ public class UniYingyongbaoProxy extends BaseUniProxy {
         YSDKApi.logout();
         mCurrentUser = null;
         hasLogin = false;
-        mObservable.notifyObservers(new Object[]{2, true});
+        mObservable.notifyObservers(new Object[]{NotifyConstants.TYPE_QUIT, true});
     }
 
     @Override
