@@ -2,6 +2,7 @@ package com.galnotra.uni.sdk.observer;
 
 import android.util.Log;
 
+import com.galnotra.uni.sdk.Constants.NotifyConstants;
 import com.galnotra.uni.sdk.model.PayRequest;
 import com.galnotra.uni.sdk.model.ShareTarget;
 import com.galnotra.uni.sdk.model.User;
@@ -33,7 +34,7 @@ public class UniSDKObserver extends BaseObserver {
         // throw.
         switch (cmd) {
             // login
-            case 0:
+            case NotifyConstants.TYPE_LOGIN:
                 // Login success needs the flag and a User. Failure needs the flag, code and
                 // message. Shorter arrays are ignored.
                 if (null != params && params.length >= 1) {
@@ -47,7 +48,7 @@ public class UniSDKObserver extends BaseObserver {
                 }
                 break;
             // pay
-            case 1:
+            case NotifyConstants.TYPE_PAY:
                 // Pay follows the same length rules as login, with a PayRequest on success.
                 if (null != params && params.length >= 1) {
                     if ((Boolean)params[0]) {
@@ -60,7 +61,7 @@ public class UniSDKObserver extends BaseObserver {
                 }
                 break;
             // quit
-            case 2:
+            case NotifyConstants.TYPE_QUIT:
                 // Only the flag is length-checked here. The failure branch expects the code and
                 // message at params[1] and params[2].
                 if (null != params && params.length >= 1) {
@@ -72,7 +73,7 @@ public class UniSDKObserver extends BaseObserver {
                 }
                 break;
             // 退出游戏
-            case 3:
+            case NotifyConstants.TYPE_EXIT:
                 if (null != params && params.length >= 1) {
                     if ((Boolean)params[0]) {
                         onExit();
@@ -82,7 +83,7 @@ public class UniSDKObserver extends BaseObserver {
                 }
                 break;
             // 初始化成功
-            case 4:
+            case NotifyConstants.TYPE_INIT:
                 if (null != params && params.length >= 1) {
                     if ((Boolean)params[0]) {
                         onInitSuccess();
@@ -92,7 +93,7 @@ public class UniSDKObserver extends BaseObserver {
                 }
                 break;
             // checkPermissionsResult
-            case 5:
+            case NotifyConstants.TYPE_REQUEST_PERMISSION:
                 // Both outcomes carry only the flag.
                 if (null != params && params.length >= 1) {
                     if ((Boolean)params[0]) {
@@ -103,12 +104,12 @@ public class UniSDKObserver extends BaseObserver {
                 }
                 break;
             // 游戏维护
-            case 6:
+            case NotifyConstants.TYPE_ON_MAINT:
                 // Command 6 does not read params.
                 onMaintance();
                 break;
             // 分享相片
-            case 7:
+            case NotifyConstants.TYPE_SHARE_PHOTO:
                 if (null != params && params.length >= 1) {
                     if ((Boolean)params[0]) {
                         // On success, params[1] is a String id and params[2] is a ShareTarget.
@@ -119,7 +120,7 @@ public class UniSDKObserver extends BaseObserver {
                 }
                 break;
             // 截图
-            case 8:
+            case NotifyConstants.TYPE_REQUIRE_SCREEN_CAP:
                 if (null != params && params.length >= 1) {
                     // params[0] must be a Resolver. Its type argument is erased, so the cast does
                     // not check the element type.
@@ -127,7 +128,7 @@ public class UniSDKObserver extends BaseObserver {
                 }
                 break;
             //查询用户实名状态
-            case 9:
+            case NotifyConstants.TYPE_CUR_USER_IDENTIFY_STATUS:
                 if (null != params && params.length > 0) {
                     // params[0] is an Integer status, unboxed to int.
                     onGetIdentifyStatus((Integer)params[0]);
