@@ -36,7 +36,7 @@ public class CommonDialog extends BaseDialog {
     private TextView mContentText;
     private Button mLeftBtn;
     private Button mRightBtn;
-    private int id_2;
+    private int mId;
     private ViewGroup mContentWrapper;
     private OnClickListener mQuitClickListener;
     private OnClickListener mLeftClickListener;
@@ -137,11 +137,11 @@ public class CommonDialog extends BaseDialog {
      * Caller-chosen tag, 0 until setId is called.
      */
     public int getId() {
-        return id_2;
+        return mId;
     }
 
     public CommonDialog setId(int id) {
-        this.id_2 = id;
+        this.mId = id;
         return this;
     }
 
