@@ -134,12 +134,12 @@ public class DividerLinearLayout extends LinearLayout {
 
         try {
             // isLayoutRtl() is hidden from the public API, so it is looked up by reflection.
-            Method getLayoutDirectionMethod = View.class.getDeclaredMethod("isLayoutRtl");
-            getLayoutDirectionMethod.setAccessible(true);
+            Method isLayoutRtlMethod = View.class.getDeclaredMethod("isLayoutRtl");
+            isLayoutRtlMethod.setAccessible(true);
 
             // If the lookup or call fails, bRtl stays false and the layout is treated as
             // left-to-right.
-            bRtl = (boolean) getLayoutDirectionMethod.invoke(this);
+            bRtl = (boolean) isLayoutRtlMethod.invoke(this);
 
         } catch (Exception e) {
 
