@@ -122,8 +122,8 @@ public class YingyongbaoLoginDialog implements View.OnClickListener {
      */
     public void onDismiss() {
         isShowing = false;
-        ViewGroup mView = (ViewGroup) this.mView.getParent();
-        mView.removeView(this.mView);
+        ViewGroup parent = (ViewGroup) mView.getParent();
+        parent.removeView(mView);
     }
 
     public boolean isShowing() {
