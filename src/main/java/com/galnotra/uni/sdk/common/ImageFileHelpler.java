@@ -352,7 +352,7 @@ public class ImageFileHelpler {
         Bitmap bmp = null;
         // A picker that returns no URI may put a bitmap in the "data" extra instead; anything else
         // there yields null.
-        Uri uri = (Uri) data.getData();
+        Uri uri = data.getData();
         // 获取屏幕宽高
         WindowManager wm = activity.getWindowManager();
         Display display = wm.getDefaultDisplay();
@@ -394,7 +394,7 @@ public class ImageFileHelpler {
         }
 
         Bitmap bmp = null;
-        Uri uri = (Uri) data.getData();
+        Uri uri = data.getData();
 
         if (uri == null) {
             Bundle extras = data.getExtras();
