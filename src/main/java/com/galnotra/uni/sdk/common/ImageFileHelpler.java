@@ -302,7 +302,7 @@ public class ImageFileHelpler {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         // WEBP from API 14 on, JPEG below it; quality runs 0 to 100 in either format. A null bmp
         // throws NullPointerException.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             bmp.compress(Bitmap.CompressFormat.WEBP, quality, output);
         } else {
             bmp.compress(Bitmap.CompressFormat.JPEG, quality, output);
