@@ -189,8 +189,7 @@ class UniSDKJni {
         User user = UniSDK.getInstance().getCurrentUser();
 
         if (null != user) {
-            String userJson = user.toJSONObject().toString();
-            return userJson;
+            return user.toJSONObject().toString();
         } else {
             return null;
         }
@@ -204,8 +203,7 @@ class UniSDKJni {
         User user = UniSDK.getInstance().getLastUser();
 
         if (null != user) {
-            String userJson = user.toJSONObject().toString();
-            return userJson;
+            return user.toJSONObject().toString();
         } else {
             return null;
         }
