@@ -256,7 +256,7 @@ class UniSDKJni {
         // changes which event each index means. An index below 0, or at least values().length,
         // throws ArrayIndexOutOfBoundsException.
         EventType[] eventTypes = EventType.values();
-        EventType eventType = EventType.valueOf(eventTypes[eventTypeIndex].toString());
+        EventType eventType = eventTypes[eventTypeIndex];
         UniSDK.getInstance().reportGameInfo(getActivity(), eventType, GameInfo.fromJSON(gameInfoStr), null);
     }
 
