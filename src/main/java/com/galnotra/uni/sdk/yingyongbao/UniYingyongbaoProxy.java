@@ -680,9 +680,8 @@ public class UniYingyongbaoProxy extends BaseUniProxy {
             return null;
         }
         try {
-            File image = new File(path);
-            try (FileInputStream fis = new FileInputStream(image)) {
-                byte[] buffer = new byte[(int) image.length()];
+            try (FileInputStream fis = new FileInputStream(file)) {
+                byte[] buffer = new byte[(int) file.length()];
                 int len = 0;
                 int read;
                 // A single read may return fewer bytes, so reading goes on until the file is in.
