@@ -77,8 +77,8 @@ public class BaseObservable<T extends BaseObserver> {
         synchronized (this) {
             addAllObservers(temp, observers);
         }
-        for (T temp_t : temp) {
-            temp_t.update(BaseObservable.this, data);
+        for (T observer : temp) {
+            observer.update(this, data);
         }
     }
 
