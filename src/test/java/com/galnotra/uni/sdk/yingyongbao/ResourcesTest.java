@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
     @Test
-    public void resourcesResolveByTheFirstCommitsIds() {
+    public void resourcesResolveByTheirPinnedIds() {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("Logging in…", app.getString(R.string.lilith_uni_yingyongbao_loading));
     }
