@@ -225,7 +225,7 @@ public class UniYingyongbaoProxyTest {
         screenshot = new File(activity.getFilesDir(), "shot.png");
         writeScreenshot(32, 24);
         observer.setType(UniSDKObserver.TYPE_CURRENT_THREAD_SYNC);
-        IScreenImageCapturer capturer = (IScreenImageCapturer) ysdk("sScreenCapturer");
+        IScreenImageCapturer capturer = ysdk("sScreenCapturer");
         Bitmap bitmap = capturer.caputureImage();
         assertEquals(32, bitmap.getWidth());
         assertEquals(24, bitmap.getHeight());
