@@ -19,12 +19,4 @@ public class AccountManager {
     public Account getCurrentAccount() {
         return currentAccount;
     }
-
-    public Account getAccount() {
-        return currentAccount;
-    }
-
-    public Account getCurrentUser() {
-        return currentAccount;
-    }
 }

@@ -32,10 +32,6 @@ public class LilithChatInternal {
         return sContext;
     }
 
-    public static Context getApplicationContext() {
-        return sContext;
-    }
-
     /** Taken by the next connection. */
     public static void setAccessType(int accessType) {
         sAccessType = accessType;

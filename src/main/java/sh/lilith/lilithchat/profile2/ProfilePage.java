@@ -165,7 +165,7 @@ public class ProfilePage extends BasePage implements ProfileContract {
         }
 
         if (imagePath != null) {
-            Logger.debug("selected image: %s", imagePath);
+            Logger.d("selected image: %s", imagePath);
             final File src = new File(imagePath);
             if(!src.exists()) {
                 ToastHelper.showToast(SdkStrings.getString(R.string.lilithchat_sdk_failed_to_send_message_file_not_existing));
@@ -289,7 +289,7 @@ public class ProfilePage extends BasePage implements ProfileContract {
         avatarProgress.setVisibility(View.VISIBLE);
         avatarUploading = true;
 
-        final String croppedPath = FileUtils.newImageFilePath(LilithChatInternal.getApplicationContext());
+        final String croppedPath = FileUtils.newImageFilePath(LilithChatInternal.getContext());
         boolean success = BitmapUtils.cropImage(file.getAbsolutePath(), croppedPath,
                 new Rect(0, 0, 200, 200));
         // When cropping fails, nothing is uploaded and the progress state is reset at once.
@@ -301,7 +301,7 @@ public class ProfilePage extends BasePage implements ProfileContract {
 
         final File outFile = new File(croppedPath);
         final ImageSize size = new ImageSize(200, 200);
-        final String url = ImageUploader.buildUploadUrl(AccountManager.getInstance().getCurrentUser().uid, size);
+        final String url = ImageUploader.buildUploadUrl(AccountManager.getInstance().getCurrentAccount().uid, size);
 
         ThreadPool.execute(new Runnable() {
             @Override
@@ -348,7 +348,7 @@ public class ProfilePage extends BasePage implements ProfileContract {
      * response, whether it succeeds or fails.
      */
     private void updateAvatar(final String url) {
-        final long userId = AccountManager.getInstance().getCurrentUser().uid;
+        final long userId = AccountManager.getInstance().getCurrentAccount().uid;
         String args = "{\"uid\": " + userId +
                       ", \"avatar_url\": \"" + url + "\"}";
         ApiClient.post("/whmp/user.setAvatar", args, new ApiCallback() {
@@ -363,8 +363,8 @@ public class ProfilePage extends BasePage implements ProfileContract {
                 }
                 // The cached current user is updated before the listeners are notified, so they
                 // read the new URL.
-                AccountManager.getInstance().getCurrentUser().avatarUrl = url;
-                ImageLoader.loadAvatar(avatarView, AccountManager.getInstance().getCurrentUser().avatarUrl,
+                AccountManager.getInstance().getCurrentAccount().avatarUrl = url;
+                ImageLoader.loadLarge(avatarView, AccountManager.getInstance().getCurrentAccount().avatarUrl,
                         R.drawable.lilithchat_sdk_user_default_avatar);
                 UserApi.invalidateCache(UserApi.CACHE_USER_INFO, userId);
                 UserApi.invalidateCache(UserApi.USER_PROFILE, userId);
@@ -383,7 +383,7 @@ public class ProfilePage extends BasePage implements ProfileContract {
         if (checkNetwork) {
             showLoadingView(false);
         }
-        long userId = AccountManager.getInstance().getCurrentUser().uid;
+        long userId = AccountManager.getInstance().getCurrentAccount().uid;
         UserApi.getProfile(userId, userId, forceUpdate, new ResultCallback<JSONObject>() {
             @Override
             public void onResponse(JSONObject data, boolean isCache, int tag, int errCode, String errMsg) {
@@ -416,7 +416,7 @@ public class ProfilePage extends BasePage implements ProfileContract {
         // 加载头像
         String avatarUrl = profileJson.optString("avatar_url");
         if (avatarUrl != null && avatarUrl.startsWith("http")) {
-            ImageLoader.loadAvatar(avatarView, avatarUrl,
+            ImageLoader.loadLarge(avatarView, avatarUrl,
                     R.drawable.lilithchat_sdk_user_default_avatar);
         }
         // The upload flag outlives a layout rebuild, so the new progress view is shown again while

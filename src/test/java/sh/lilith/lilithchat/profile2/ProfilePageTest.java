@@ -94,7 +94,7 @@ public class ProfilePageTest extends ChatPageTest {
     }
 
     private String uploadedAvatar() {
-        String url = AccountManager.getInstance().getCurrentUser().avatarUrl;
+        String url = AccountManager.getInstance().getCurrentAccount().avatarUrl;
         return url.startsWith(server.address() + "/image/") ? url.substring(server.address().length() + 7) : null;
     }
 

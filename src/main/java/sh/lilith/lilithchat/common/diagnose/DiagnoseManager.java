@@ -308,7 +308,7 @@ public class DiagnoseManager {
      * The signed-in user's id, or 0 when nobody is signed in.
      */
     private static long currentUserId() {
-        Account account = AccountManager.getInstance().getCurrentUser();
+        Account account = AccountManager.getInstance().getCurrentAccount();
         return account != null ? account.userId : 0;
     }
 
@@ -328,7 +328,7 @@ public class DiagnoseManager {
             if (!TextUtils.isEmpty(despcription)) {
                 map.putString("despcription", despcription);
             }
-            EventBus.getInstance().post(EventConstants.EventKey.DIAGNOSE_UPLOAD_PROGRESS_CHANGED, map);
+            EventBus.getInstance().postData(EventConstants.EventKey.DIAGNOSE_UPLOAD_PROGRESS_CHANGED, map);
         } catch (Exception e) {
             e.printStackTrace();
         }

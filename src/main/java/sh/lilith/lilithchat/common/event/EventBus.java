@@ -35,10 +35,6 @@ public class EventBus {
         postData(key, null);
     }
 
-    public void post(EventConstants.EventKey key, Object data) {
-        postData(key, data);
-    }
-
     public void postData(EventConstants.EventKey key, Object data) {
         final List<EventReceiver> targets;
         synchronized (this) {

@@ -12,10 +12,6 @@ public class Logger {
         Log.d(TAG, args.length == 0 ? format : String.format(format, args));
     }
 
-    public static void debug(String format, Object... args) {
-        d(format, args);
-    }
-
     public static void log(String msg) {
         Log.i(TAG, msg);
     }

@@ -6,7 +6,7 @@ import sh.lilith.lilithchat.common.image.ImageCache;
 
 /**
  * Shows a URL's image in an ImageView through the SDK image cache. The placeholder (-1 = none)
- * shows until the image arrives; an empty URL keeps it. The large variants ask for url + "!big".
+ * shows until the image arrives; an empty URL keeps it. The large variant asks for url + "!big".
  */
 public class ImageLoader {
 
@@ -22,9 +22,5 @@ public class ImageLoader {
 
     public static void loadLarge(ImageView view, String url, int placeholderRes) {
         load(view, url == null || url.isEmpty() ? url : url + "!big", placeholderRes);
-    }
-
-    public static void loadAvatar(ImageView view, String url, int placeholderRes) {
-        loadLarge(view, url, placeholderRes);
     }
 }

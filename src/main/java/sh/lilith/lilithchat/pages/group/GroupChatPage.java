@@ -133,7 +133,7 @@ public class GroupChatPage extends BaseListPage implements TextWatcher, Drawable
         showLoading();
         JSONObject reqObj = new JSONObject();
         try {
-            reqObj.put("uid", AccountManager.getInstance().getAccount().uid);
+            reqObj.put("uid", AccountManager.getInstance().getCurrentAccount().uid);
 
             ApiClient.post("/whmp/channel.list", reqObj.toString(), new ApiCallback() {
                 @Override

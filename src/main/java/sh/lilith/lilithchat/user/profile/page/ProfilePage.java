@@ -178,7 +178,7 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
             ApiClient.post(
                     "/whmp/friend.sendRequest",
                     "{" +
-                            "\"uid\": " + AccountManager.getInstance().getAccount().uid + ", " +
+                            "\"uid\": " + AccountManager.getInstance().getCurrentAccount().uid + ", " +
                             "\"request_source\": 3, " +
                             "\"target_uid\": " + uid +
                             "}",
@@ -234,7 +234,7 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
                 Task.create(new TaskSource<Object>() {
                     @Override
                     public void run(final Emitter<Object> emitter) {
-                        UserApi.getFriendList(AccountManager.getInstance().getAccount().uid, false, false, new ResultCallback<JSONObject>() {
+                        UserApi.getFriendList(AccountManager.getInstance().getCurrentAccount().uid, false, false, new ResultCallback<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject object, boolean isCache, int taskId, int errno, String errmsg) {
                                 Set<Long> uids = new HashSet<>();
@@ -258,7 +258,7 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
                     @Override
                     public void run(final Emitter<JSONObject> emitter) {
                         UserApi.getProfile(getBundle().getLong(uidKeySimple),
-                                AccountManager.getInstance().getAccount().uid,
+                                AccountManager.getInstance().getCurrentAccount().uid,
                                 true,
                                 new ResultCallback<JSONObject>() {
                                     @Override
@@ -389,7 +389,7 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
         UserInfoDao.getInstance().save(userBasicInfo);
 
         // send notification
-        EventBus.getInstance().post(EventConstants.EventKey.REFRESH_CONVERSATION_MESSAGE_LIST, false);
+        EventBus.getInstance().postData(EventConstants.EventKey.REFRESH_CONVERSATION_MESSAGE_LIST, false);
     }
 
     /**
@@ -412,7 +412,7 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
         if (profileJson == null || avatarImage == null) return;
 
         String avatarUrl = profileJson.optString("avatar_url");
-        if (avatarUrl != null) ImageLoader.loadAvatar(avatarImage, avatarUrl, R.drawable.lilithchat_sdk_user_default_avatar);
+        if (avatarUrl != null) ImageLoader.loadLarge(avatarImage, avatarUrl, R.drawable.lilithchat_sdk_user_default_avatar);
 
         String username = profileJson.optString("name");
         if (username != null) usernameText.setText(username);
@@ -481,7 +481,7 @@ public class ProfilePage extends BaseBundlePage implements View.OnClickListener 
         }
 
         // On your own profile both the add and send buttons are hidden.
-        if (uid == AccountManager.getInstance().getAccount().uid) {
+        if (uid == AccountManager.getInstance().getCurrentAccount().uid) {
             addButton.setVisibility(View.GONE);
             sendButton.setVisibility(View.GONE);
         } else {
