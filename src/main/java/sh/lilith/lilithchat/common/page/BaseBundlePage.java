@@ -88,10 +88,6 @@ public class BaseBundlePage extends Page {
         showState(this, R.id.lilithchat_sdk_layout_content_container);
     }
 
-    public void dismissLoading() {
-        showContent();
-    }
-
     public void showError() {
         showState(this, R.id.lilithchat_sdk_layout_error);
     }

@@ -529,7 +529,7 @@ public class ChatInfoPage extends BaseBundlePage implements
                     @Override
                     public void run() {
                         if (isAttached()) {
-                            dismissLoading();
+                            showContent();
                             bindGroupInfo(msgSetting, groupInfo, lastMsg, members);
                         }
                     }
@@ -572,7 +572,7 @@ public class ChatInfoPage extends BaseBundlePage implements
                     @Override
                     public void run() {
                         if (isAttached()) {
-                            dismissLoading();
+                            showContent();
                             bindChannelInfo(msgSetting, groupInfo, lastMsg, update);
                         }
                     }
@@ -693,7 +693,7 @@ public class ChatInfoPage extends BaseBundlePage implements
                     @Override
                     public void run() {
                         if (isAttached()) {
-                            dismissLoading();
+                            showContent();
                             bindFriendInfo(msgSetting, userInfo, lastMsg, hadAdded, isAddedBlacklist);
                         }
                     }
