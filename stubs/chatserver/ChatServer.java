@@ -22,6 +22,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the game's chat server (not available here): an HTTP server on 127.0.0.1 that
@@ -29,7 +31,8 @@ import java.util.Set;
  * requests, blacklists, channels and their members and settings, groups, mute settings) that the
  * calls change. Every answer is {"code": n, "msg": "...", "data": {...}}, code 0 = success.
  * It also keeps uploaded images: a PUT of a file to /upload/<path> is served by GET /image/<path>
- * (also with the image server's size suffix "!big").
+ * (also with the image server's size suffix "!big"). Calls are handled one at a time, but a host
+ * can have the next answer of a path sent late, while later calls are answered.
  */
 public class ChatServer {
     public static final int ERROR_NOT_FOUND = 1;
@@ -51,6 +54,8 @@ public class ChatServer {
     }
 
     private final HttpServer server;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final Map<String, Long> lateAnswers = new HashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<Long, JSONObject> users = new LinkedHashMap<>();
     private final Map<Long, Set<Long>> friends = new HashMap<>();
@@ -77,6 +82,7 @@ public class ChatServer {
             }
         });
         addEndpoints();
+        server.setExecutor(executor);
         server.start();
     }
 
@@ -87,10 +93,16 @@ public class ChatServer {
 
     public void stop() {
         server.stop(0);
+        executor.shutdown();
     }
 
     public synchronized void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** The next call of the path is handled at once, but its answer is sent after the delay. */
+    public synchronized void answerNextLate(String path, long delayMillis) {
+        lateAnswers.put(path, delayMillis);
     }
 
     // ---- state set up by the host of the stand-in ----
@@ -361,12 +373,33 @@ public class ChatServer {
         });
     }
 
-    private synchronized void answer(HttpExchange exchange) throws IOException {
+    private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if (path.startsWith("/upload/") || path.startsWith("/image/")) {
-            hostImage(exchange, path);
-            return;
+        byte[] body;
+        Long delay;
+        synchronized (this) {
+            if (path.startsWith("/upload/") || path.startsWith("/image/")) {
+                hostImage(exchange, path);
+                return;
+            }
+            body = envelope(exchange).toString().getBytes(StandardCharsets.UTF_8);
+            delay = lateAnswers.remove(path);
         }
+        if (delay != null) {
+            try {
+                Thread.sleep(delay);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private JSONObject envelope(HttpExchange exchange) throws IOException {
         JSONObject envelope = new JSONObject();
         try {
             Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
@@ -385,12 +418,7 @@ public class ChatServer {
         } catch (JSONException e) {
             throw new IOException(e);
         }
-        byte[] body = envelope.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        return envelope;
     }
 
     private void hostImage(HttpExchange exchange, String path) throws IOException {

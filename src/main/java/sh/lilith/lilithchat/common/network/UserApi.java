@@ -11,7 +11,8 @@ import sh.lilith.lilithchat.lib.http.callback.ResultCallback;
 /**
  * Cached reads of the chat server. An answer is cached under its key and ids, in the getter's
  * argument order; forceUpdate skips the cache. invalidateCache drops the entries whose ids start
- * with the given ones. Failed reads are not cached.
+ * with the given ones. Failed reads are not cached, nor are answers to reads started before the
+ * last invalidateCache.
  */
 public class UserApi {
     public static final String KEY_CHANNEL_INFO = "channel_info";
@@ -25,8 +26,11 @@ public class UserApi {
     public static final String USER_PROFILE = "user_profile";
 
     private static final Map<String, JSONObject> cache = new ConcurrentHashMap<>();
+    // Counted on the main thread, where the answers are cached too.
+    private static volatile int invalidations;
 
     public static void invalidateCache(String key, Object... ids) {
+        invalidations++;
         String prefix = cacheKey(key, ids);
         for (String entry : cache.keySet()) {
             if (entry.equals(prefix) || entry.startsWith(prefix + ":")) {
@@ -92,10 +96,11 @@ public class UserApi {
             callback.onResponse(cached, true, 0, 0, "");
             return;
         }
+        final int invalidationsBefore = invalidations;
         ApiClient.post(path, body, new ApiCallback() {
             @Override
             public void onResult(JSONObject data, int status, String msg) {
-                if (status == 0) {
+                if (status == 0 && invalidationsBefore == invalidations) {
                     cache.put(key, data);
                 }
                 callback.onResponse(data, false, 0, status, msg);

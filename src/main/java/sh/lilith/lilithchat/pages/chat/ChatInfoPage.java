@@ -131,6 +131,10 @@ public class ChatInfoPage extends BaseBundlePage implements
     private MemberAdapter memberAdapter;
     private JSONArray memberArray;
     /**
+     * Counts the channel loads, so only the newest one binds.
+     */
+    private int channelLoads;
+    /**
      * Stays null until the blacklist state loads successfully.
      */
     private Boolean isAdded;
@@ -541,6 +545,7 @@ public class ChatInfoPage extends BaseBundlePage implements
 
     private void loadChannelInfo(final boolean update) {
         final long uid = AccountManager.getInstance().getCurrentAccount().uid;
+        final int load = ++channelLoads;
         Task.zip(
                 Task.create(new TaskSource<JSONObject>() {
                     @Override
@@ -571,7 +576,7 @@ public class ChatInfoPage extends BaseBundlePage implements
                 ThreadPool.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (isAttached()) {
+                        if (isAttached() && load == channelLoads) {
                             showContent();
                             bindChannelInfo(msgSetting, groupInfo, lastMsg, update);
                         }

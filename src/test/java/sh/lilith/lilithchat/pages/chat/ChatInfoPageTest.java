@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import chatserver.ChatServer;
 import sh.lilith.lilithchat.R;
 import sh.lilith.lilithchat.common.db.ConversationMessageDao;
+import sh.lilith.lilithchat.common.network.UserApi;
 import sh.lilith.lilithchat.pages.ChatPageTest;
 import sh.lilith.lilithchat.pages.group.SelectContactListPage;
 import sh.lilith.lilithchat.pages.group.SelectGroupMemberListPage;
@@ -147,6 +148,40 @@ public class ChatInfoPageTest extends ChatPageTest {
         assertEquals(2, members(channelId));
         // The channel's avatar keeps the two remaining members' (empty) avatar URLs, not the leaver's.
         await(() -> ";".equals(avatar(channelId)));
+    }
+
+    @Test
+    public void aChannelInfoReadBeforeAnAddAndAnsweredLateIsNeitherShownNorCached() throws Exception {
+        server.addUser(2, "Ann", "");
+        server.addUser(4, "Dee", "");
+        server.addFriends(1, 4);
+        final long channelId = server.addChannel("Team", 1, 2);
+        open();
+        ChatInfoPage.create(activity, 5, channelId).show(true);
+        final RecyclerView grid = view(R.id.lilithchat_sdk_rv_group_member_list);
+        await(() -> grid.getAdapter().getItemCount() == 4);
+        clickCell(grid, 2);
+        final ListView contacts = view(R.id.lilithchat_sdk_lv_select_list);
+        await(() -> contacts.getAdapter().getCount() == 1);
+        contacts.performItemClick(null, 0, 0);
+        // The read that starts as the picker hides gets the members from before the add, and its
+        // answer comes after the add's.
+        final JSONObject before = new JSONObject(server.channel(channelId).toString());
+        server.on("/whmp/channel.info", request -> {
+            server.on("/whmp/channel.info", later -> server.channel(channelId));
+            return before;
+        });
+        server.answerNextLate("/whmp/channel.info", 1000);
+        view(R.id.lilithchat_sdk_btn_confirm).performClick();
+        await(() -> members(channelId) == 3 && grid.getAdapter().getItemCount() == 5);
+        final long lateAnswerRead = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > lateAnswerRead);
+        assertEquals(5, grid.getAdapter().getItemCount());
+
+        final JSONObject[] cached = new JSONObject[1];
+        UserApi.getChannelInfo(channelId, false, (result, isCache, tag, status, msg) -> cached[0] = result);
+        await(() -> cached[0] != null);
+        assertEquals(3, cached[0].getJSONArray("members").length());
     }
 
     @Test
