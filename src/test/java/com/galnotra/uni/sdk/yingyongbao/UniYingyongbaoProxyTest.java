@@ -195,14 +195,18 @@ public class UniYingyongbaoProxyTest {
         PayRequest request = PayRequest.fromJSON("{\"price\":600,\"exchange_rate\":10,\"extension\":\"x\","
                 + "\"item_id_serial\":4294967296,\"internal_item_id\":\"gem60\",\"coin_icon_path\":\"gem.png\"}");
         List<PayRequest> paid = new ArrayList<>();
-        sdk.addObserver(new UniSDKObserver() {
+        // Observers are held weakly, so this one stays in a local that is used again at the end.
+        UniSDKObserver payObserver = new UniSDKObserver() {
             @Override protected void onPaySuccess(PayRequest request) { paid.add(request); }
-        });
+        };
+        sdk.addObserver(payObserver);
         sdk.startPayWithApplyingOrderId(activity, request, null);
         awaitEvent("pay order-1");
+        await(() -> !paid.isEmpty());
         assertEquals(openId, server.getPayment("order-1"));
         assertEquals("{\"order_id\":\"order-1\",\"price\":600,\"exchange_rate\":10,\"item_id_serial\":4294967296,"
                 + "\"coin_icon_path\":\"gem.png\",\"extension\":\"x\",\"internal_item_id\":\"gem60\"}", paid.get(0).toJSON().toString());
+        sdk.removeObserver(payObserver);
     }
 
     @Test
