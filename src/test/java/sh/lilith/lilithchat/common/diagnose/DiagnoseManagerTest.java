@@ -128,6 +128,9 @@ public class DiagnoseManagerTest {
         assertTrue(report, report.contains(" during the run \n"));
         assertFalse(report, report.contains("before the run"));
         assertEquals(report, 1, report.split("diagnose start").length - 1);
+        // Chat comes back after a refused upload too. Waiting for it also keeps this run's late
+        // resume from taking the connection into the next test.
+        awaitChat("chat 1 1");
     }
 
     @Test
